@@ -1,0 +1,103 @@
+package com.music.star.tag.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.music.star.startag.R;
+
+public class EqKnobView extends ImageView {
+
+    private float angle = 225f;
+    private float theta_old = 0f;
+    private RotaryKnobListener listener;
+
+    public EqKnobView(Context context) {
+        super(context);
+        initialize();
+    }
+
+    public EqKnobView(Context context, AttributeSet attr) {
+        super(context, attr);
+        initialize();
+    }
+
+    public EqKnobView(Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
+        initialize();
+    }
+
+    // Angle in degrees (0-360) of the given point around the view centre
+    private float getTheta(float x, float y) {
+        x -= (float)getWidth() / 2.0F;
+        y -= (float)getHeight() / 2.0F;
+        float length = (float)Math.sqrt(x * x + y * y);
+        // 57.29578 converts radians to degrees. Screen y grows downward, so a point right of
+        // centre gives 0 and one below gives 90. At the exact centre length is 0 and the result is
+        // NaN.
+        y = (float)Math.atan2(y / length, x / length) * 57.29578F;
+        x = y;
+        if (y < 0.0F)
+        {
+            x = y + 360F;
+        }
+        return x;
+    }
+
+    private void notifyListener(int direction) {
+        if (listener != null)
+        {
+            listener.onKnobChanged(direction);
+        }
+    }
+
+    public void initialize() {
+        setImageResource(R.drawable.jog);
+        setOnTouchListener(new android.view.View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionevent) {
+                float x = motionevent.getX(0);
+                float y = motionevent.getY(0);
+                float theta = getTheta(x, y);
+                switch(motionevent.getAction() & 0xff) {
+                case 2: // ACTION_MOVE
+                    invalidate();
+                    float delta = theta - theta_old;
+                    theta_old = theta;
+                    // Every move turns the knob exactly 3 degrees, whatever its size, and a zero
+                    // delta counts as -1. Going from 359 to 1 gives a delta of -358, so it also
+                    // counts as -1.
+                    byte direction = ((byte)(delta <= 0.0F ? -1 : 1));
+                    angle = angle + (float)(direction * 3);
+                    notifyListener(direction);
+                    break;
+
+                case 5: // ACTION_POINTER_DOWN
+                    // Only a second pointer resets theta_old. A first-finger down keeps the last
+                    // gesture's angle.
+                    theta_old = theta;
+                    break;
+                }
+                return true;
+            }
+
+        });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.rotate(angle, getWidth() / 2, getHeight() / 2);
+        super.onDraw(canvas);
+    }
+
+    public void setKnobListener(RotaryKnobListener rotaryknoblistener) {
+        listener = rotaryknoblistener;
+    }
+
+    public static interface RotaryKnobListener {
+
+        public abstract void onKnobChanged(int direction);
+    }
+}
