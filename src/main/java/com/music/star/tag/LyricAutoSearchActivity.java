@@ -85,6 +85,7 @@ public class LyricAutoSearchActivity extends FragmentActivity implements Adapter
 			setTheme(R.style.appTheme_Light);
 		
 		setContentView(R.layout.activity_auto_lyric_search);
+		initAdview();
 		ll_action_tag = (LinearLayout) findViewById(R.id.ll_action_tag);
 		ll_action_tag.setOnClickListener(new View.OnClickListener() {
 			@Override

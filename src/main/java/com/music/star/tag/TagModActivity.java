@@ -1071,6 +1071,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 		bt_tag_img_pickpicture = (Button) findViewById(R.id.bt_tag_img_pickpicture);
 		bt_tag_img_googlesearch = (Button) findViewById(R.id.bt_tag_img_googlesearch);
 		bt_tag_encode_list = (Button) findViewById(R.id.bt_tag_encode_list);
+		bt_tag_img_reset = (Button) findViewById(R.id.bt_tag_img_reset);
 
 		cb_remove_artwork = (CheckBox) findViewById(R.id.cb_remove_artwork);
 		bt_tag_album_artist_help = (Button) findViewById(R.id.bt_tag_album_artist_help);
@@ -1083,12 +1084,14 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 		bt_tag_img_pickpicture.setOnClickListener(this);
 		bt_tag_img_googlesearch.setOnClickListener(this);
 		bt_tag_encode_list.setOnClickListener(this);
+		bt_tag_img_reset.setOnClickListener(this);
 
 		ib_tag_lyric_brower = (Button) findViewById(R.id.ib_tag_lyric_brower);
 		ib_tag_lyric_help = (Button) findViewById(R.id.ib_tag_lyric_help);
 		ib_tag_lyric_auto = (Button) findViewById(R.id.ib_tag_lyric_auto);
 		ib_tag_lyric_brower.setOnClickListener(this);
 		ib_tag_lyric_help.setOnClickListener(this);
+		ib_tag_lyric_auto.setOnClickListener(this);
 		bt_tag_album_artist_help.setOnClickListener(this);
 	}
 

@@ -44,14 +44,14 @@ public abstract class MusicFragment extends Fragment {
 		actionFilter.addAction("com.music.star.tag.refresh");
 		// Registered in onStart and removed in onStop; the pair must stay balanced, since
 		// unregistering a receiver that is not registered throws.
-		getLifecycleActivity().registerReceiver(actionRefresh, actionFilter);
+		getActivity().registerReceiver(actionRefresh, actionFilter);
 		
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		getLifecycleActivity().unregisterReceiver(actionRefresh);
+		getActivity().unregisterReceiver(actionRefresh);
 		
 		super.onStop();
 	}

@@ -163,7 +163,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This requires the application object to be a MyApplication.
-		myApp = (MyApplication) this.getLifecycleActivity().getApplicationContext();
+		myApp = (MyApplication) this.getActivity().getApplicationContext();
 		Bundle args = getArguments();
 		// Without arguments, both flags keep their false defaults.
 		if (args != null) {
@@ -172,24 +172,24 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 		}
 
 		// Quick Action (  plus arrow menu list)
-		mAddQuickAction = setAddQuickAction(setAddActionItem(), this.getLifecycleActivity());
-		mSelectQuickAction = setSelectQuickAction(setAllSelectActionItem(), this.getLifecycleActivity());
+		mAddQuickAction = setAddQuickAction(setAddActionItem(), this.getActivity());
+		mSelectQuickAction = setSelectQuickAction(setAllSelectActionItem(), this.getActivity());
 
-		mDialog = new StarProgressDialog(this.getLifecycleActivity());
+		mDialog = new StarProgressDialog(this.getActivity());
 	}
 
 	/**
 	 * Shows the overflow button of the action bar and opens its popup menu on click
 	 */
 	public void setActionBarOverflowLayout() {
-		ImageButton actionOverflowButton = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton actionOverflowButton = (ImageButton) getActivity().findViewById(
 				R.id.ib_actionbar_overflow);
 		actionOverflowButton.setVisibility(View.VISIBLE);
 		actionOverflowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					PopupMenu p = new PopupMenu(getLifecycleActivity());
+					PopupMenu p = new PopupMenu(getActivity());
 					p.setOnItemSelectedListener(MusicSongBaseFragment.this);
 					p.showForActionbar(v);
 				} catch (Exception e) {
@@ -252,15 +252,15 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 
 		// These views belong to the activity layout, not the fragment's, so the host activity must
 		// contain every id. They are looked up here because the activity's views exist by now.
-		actionBarLayout = (RelativeLayout) getLifecycleActivity().findViewById(
+		actionBarLayout = (RelativeLayout) getActivity().findViewById(
 				R.id.action_bar_default_layout);
-		actionBarSearchLayout = (LinearLayout) getLifecycleActivity().findViewById(
+		actionBarSearchLayout = (LinearLayout) getActivity().findViewById(
 				R.id.action_bar_search_mode_layout);
-		actionBarCheckLayout = (LinearLayout) getLifecycleActivity().findViewById(
+		actionBarCheckLayout = (LinearLayout) getActivity().findViewById(
 				R.id.action_bar_check_mode_layout);
-		tv_action_edit_num = (TextView) getLifecycleActivity().findViewById(R.id.tv_action_edit_num);
-		v_underline = (View) getLifecycleActivity().findViewById(R.id.action_mode_underline);
-		actionbar_underline = (LinearLayout) getLifecycleActivity().findViewById(R.id.actionbar_underline);
+		tv_action_edit_num = (TextView) getActivity().findViewById(R.id.tv_action_edit_num);
+		v_underline = (View) getActivity().findViewById(R.id.action_mode_underline);
+		actionbar_underline = (LinearLayout) getActivity().findViewById(R.id.actionbar_underline);
 
 		setActionBarCheckModeLayout();
 		setActionBarSearchModeLayout();
@@ -270,8 +270,8 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	 * Shows the front ad unless ads were removed
 	 */
 	private void checkAds(){
-		if(!Utils.isRemoveAds(this.getLifecycleActivity())){
-			((MainActivity)this.getLifecycleActivity()).loadFrontView();
+		if(!Utils.isRemoveAds(this.getActivity())){
+			((MainActivity)this.getActivity()).loadFrontView();
 		}
 	}
 	
@@ -307,11 +307,11 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 		if (isSearchUi == true) {
 			actionBarLayout.setVisibility(View.GONE);
 			actionBarSearchLayout.setVisibility(View.VISIBLE);
-			LinearLayout exitLayout = (LinearLayout) getLifecycleActivity().findViewById(
+			LinearLayout exitLayout = (LinearLayout) getActivity().findViewById(
 					R.id.action_bar_search_mode_icon);
-			et_search_edit = (EditText) getLifecycleActivity().findViewById(
+			et_search_edit = (EditText) getActivity().findViewById(
 					R.id.action_bar_search_mode_search_bar);
-			ImageView ivRemoveIcon = (ImageView) getLifecycleActivity().findViewById(
+			ImageView ivRemoveIcon = (ImageView) getActivity().findViewById(
 					R.id.iv_action_bar_search_txt_remove);
 
 			// When the search bar is viewed is focused with the keyboard holding
@@ -323,14 +323,14 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 				public void onClick(View v) {
 					try {
 						// Hide the keyboard, then close the screen
-						InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+						InputMethodManager imm = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(et_search_edit.getWindowToken(), 0);
 						// The screen is closed even when hiding the keyboard fails.
-						getLifecycleActivity().finish();
+						getActivity().finish();
 					} catch (Exception e) {
 						Logger.error(e);
-						getLifecycleActivity().finish();
+						getActivity().finish();
 					}
 				}
 			});
@@ -348,7 +348,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 				@Override
 				public void run() {
 					try {
-						InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+						InputMethodManager imm = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(et_search_edit, InputMethodManager.SHOW_FORCED);
 					} catch (Exception e) {
@@ -362,10 +362,10 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	public void doKeyboardDown() {
 		// Keyboard opened to search Search Keyboard Down
 		try {
-			InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			// If nothing has focus, the failure is only logged.
-			imm.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus()
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), 0);
 		} catch (Exception e) {
 			Logger.error(e);
@@ -373,15 +373,15 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	}
 
 	private void setActionBarCheckModeLayout() {
-		ImageButton exitButton = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton exitButton = (ImageButton) getActivity().findViewById(
 				R.id.action_mode_cancel);// Cancel
-		ImageButton okButton = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton okButton = (ImageButton) getActivity().findViewById(
 				R.id.action_mode_play);// Confirm
-		ImageButton addButton = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton addButton = (ImageButton) getActivity().findViewById(
 				R.id.action_mode_add);// Add
-		final ImageButton ib_selectall = (ImageButton) getLifecycleActivity().findViewById(
+		final ImageButton ib_selectall = (ImageButton) getActivity().findViewById(
 				R.id.action_mode_selectall);// Select all
-		ImageButton ib_remove = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton ib_remove = (ImageButton) getActivity().findViewById(
 				R.id.action_mode_remove);// remove
 
 
@@ -417,14 +417,14 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 				if (isSelectAll){
 					isSelectAll = false;
                     TypedValue arrowValue = new TypedValue();
-                    MusicSongBaseFragment.this.getLifecycleActivity()
+                    MusicSongBaseFragment.this.getActivity()
                             .getTheme().resolveAttribute(R.attr.actionModeSelectallDrawable, arrowValue, true);
 					ib_selectall.setImageResource(arrowValue.resourceId);
 					doAllSelectSong(QUICK_ALL_RESTORE);
 				}else{
 					isSelectAll = true;
                     TypedValue arrowValue = new TypedValue();
-                    MusicSongBaseFragment.this.getLifecycleActivity()
+                    MusicSongBaseFragment.this.getActivity()
                             .getTheme().resolveAttribute(R.attr.actionModeUndoDrawable, arrowValue, true);
 					ib_selectall.setImageResource(arrowValue.resourceId);
 					doAllSelectSong(QUICK_ALL_SELECT);
@@ -473,7 +473,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 					ArrayList<SongData> list = getCheckSongList(getCheckedIdList());
 					int size = list.size();
 					for(int i=0; i<size; i++){
-						MusicUtils.removeSongFromPlaylist(getLifecycleActivity(), list.get(i).getPlaylist_id(), list.get(i).getPlaylist_song_id());
+						MusicUtils.removeSongFromPlaylist(getActivity(), list.get(i).getPlaylist_id(), list.get(i).getPlaylist_song_id());
 					}
 				}catch (Exception e){
 					Logger.error(e);
@@ -570,9 +570,9 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	}
 
 	public void isViewMusicHomeSpinner(boolean isView) {
-		LinearLayout quickLayout = (LinearLayout) getLifecycleActivity().findViewById(
+		LinearLayout quickLayout = (LinearLayout) getActivity().findViewById(
 				R.id.ll_action_quick);
-		TextView actionTextTitleView = (TextView) getLifecycleActivity().findViewById(
+		TextView actionTextTitleView = (TextView) getActivity().findViewById(
 				R.id.tv_action_title);
 
 		if (isView) {
@@ -586,7 +586,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	}
 
 	public void isViewCheckButton(boolean isView) {
-		ImageButton checkBtn = (ImageButton) getLifecycleActivity().findViewById(
+		ImageButton checkBtn = (ImageButton) getActivity().findViewById(
 				R.id.ib_actionbar_check);
 
 		if (isView) {
@@ -601,7 +601,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	 * Sets up the playlist order change button
 	 */
 	private void setActionBarOrderChangeLayout() {
-		ll_action_order = (LinearLayout) getLifecycleActivity().findViewById(R.id.ll_action_order);
+		ll_action_order = (LinearLayout) getActivity().findViewById(R.id.ll_action_order);
 
 		// The order button is shown only for playlists, but its click listener is always set.
 		if (isPlaylistSongs) { // If you playlist in need of order!
@@ -700,9 +700,9 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 
 	private void goTagEdit(String checkSongId) {
         // The id travels as a string extra. The front ad is requested after the editor is started.
-        Intent intent = new Intent(this.getLifecycleActivity(), TagModActivity.class);
+        Intent intent = new Intent(this.getActivity(), TagModActivity.class);
         intent.putExtra("TAG_MUSIC_ID", checkSongId);
-        this.getLifecycleActivity().startActivity(intent);
+        this.getActivity().startActivity(intent);
         checkAds();
 	}
 
@@ -908,7 +908,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	 */
 	public void initActionBar(){
 		// The activity check skips the reset when the fragment has no activity.
-		if(this.getLifecycleActivity() != null){
+		if(this.getActivity() != null){
 			doAllListCheck(false);
 			doActionModeIntro(MusicSongBaseFragment.TYPE_ACTIONMODE_ACTION);
 		}
@@ -938,8 +938,8 @@ public abstract class MusicSongBaseFragment extends Fragment implements
             // Entering edit mode always resets the button to its select-all icon and state, so the
             // first press selects everything.
             TypedValue arrowValue = new TypedValue();
-            this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.actionModeSelectallDrawable, arrowValue, true);
-            ImageButton ib_selectall = (ImageButton)this.getLifecycleActivity().findViewById(R.id.action_mode_selectall);
+            this.getActivity().getTheme().resolveAttribute(R.attr.actionModeSelectallDrawable, arrowValue, true);
+            ImageButton ib_selectall = (ImageButton)this.getActivity().findViewById(R.id.action_mode_selectall);
             ib_selectall.setImageResource(arrowValue.resourceId);
             isSelectAll = false;
 			setActionMode(true);
@@ -973,7 +973,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	 * Shows a toast for the select mode
 	 */
 	public void doActionModePlay() {
-		Toast.makeText(this.getLifecycleActivity(), "선택모드 실행", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.getActivity(), "선택모드 실행", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -1029,13 +1029,13 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.music.star.player.selectmode");
         filter.addAction("com.music.star.tag.refresh");
-		getLifecycleActivity().registerReceiver(actionModeReceiver, filter);
+		getActivity().registerReceiver(actionModeReceiver, filter);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		getLifecycleActivity().unregisterReceiver(actionModeReceiver);
+		getActivity().unregisterReceiver(actionModeReceiver);
 		super.onStop();
 	}
 
@@ -1044,7 +1044,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
         //If the state of the action mode once you press
         Logger.d("treejsh","fragment back");
         // As in initActionBar, the reset runs only while an activity is attached.
-        if(this.getLifecycleActivity() != null){
+        if(this.getActivity() != null){
             Logger.d("treejsh","fragment back 2");
             doAllListCheck(false);
             doActionModeIntro(MusicSongBaseFragment.TYPE_ACTIONMODE_ACTION);
@@ -1057,7 +1057,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
     public void startCheckEdit(ArrayList<String> checkedIdList) {
         // With nothing checked, a toast is shown and no screen is opened.
         if (checkedIdList.size() == 0) {
-            Toast.makeText(this.getLifecycleActivity(),
+            Toast.makeText(this.getActivity(),
                     getResources().getText(R.string.no_select_song),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -1071,7 +1071,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
                 goTagEdit(datas.get(0).getId()+"");
             }else{
                 myApp.setEditSongList(datas);
-                Intent i = new Intent(this.getLifecycleActivity(), TagModSelectActivity.class);
+                Intent i = new Intent(this.getActivity(), TagModSelectActivity.class);
                 this.startActivity(i);
                 checkAds();
             }
@@ -1091,7 +1091,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
         @Override
         public void select(int type) {
             // Mode 0 is Context.MODE_PRIVATE. folder_song_title holds 0 or 1.
-            SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
             int title = pref.getInt("folder_song_title", 0);
 
             // type 0 selects 0 and any other type selects 1. If the stored value already matches,

@@ -33,6 +33,8 @@ import org.xml.sax.SAXException;
  */
 public class LyricLib {
 
+    static final String LYRICS_URL = System.getProperty("startag.lyrics.url", "http://lyrics.alsong.co.kr/alsongwebservice/service1.asmx");
+
     /**
      * Fingerprints an MP3 with MD5, reading from the audio start byte onward so tag bytes in front
      * of it do not affect the hash. Returns 32 lowercase hex characters.
@@ -94,7 +96,7 @@ public class LyricLib {
         final byte[] sent = sb.toString().getBytes();
 
         // connection
-        final URL u = new URL("http://lyrics.alsong.co.kr/alsongwebservice/service1.asmx");
+        final URL u = new URL(LYRICS_URL);
         final HttpURLConnection con = (HttpURLConnection) u.openConnection();
         con.setRequestProperty("Accept-Charset", "utf-8");
         // Content-Length must be the byte count of the body, which is why it is taken from the
@@ -151,7 +153,7 @@ public class LyricLib {
         final byte[] sent = sb.toString().getBytes();
 
         // connection
-        final URL u = new URL("http://lyrics.alsong.co.kr/alsongwebservice/service1.asmx");
+        final URL u = new URL(LYRICS_URL);
         final HttpURLConnection con = (HttpURLConnection) u.openConnection();
         con.setRequestProperty("Accept-Charset", "utf-8");
         con.setRequestProperty("Content-Length", String.valueOf(sent.length));

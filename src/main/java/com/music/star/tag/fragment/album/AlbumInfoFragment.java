@@ -56,7 +56,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
         StringBuilder dumpStr = new StringBuilder();
         Uri uri;
         uri = Uri.parse("content://media/external/audio/playlists/");
-        Cursor namecursor = getLifecycleActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null, null, null);
+        Cursor namecursor = getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null, null, null);
         int col_count = namecursor.getColumnCount();
         dumpStr.append("num colume = " + col_count + "\n\n");
 
@@ -99,7 +99,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
         new SongLoadTask().execute();
 
         // onStart reads myApp. It is assigned here, which runs before onStart.
-        myApp = (MyApplication) getLifecycleActivity().getApplicationContext();
+        myApp = (MyApplication) getActivity().getApplicationContext();
 
         isViewCheckButton(true);
 
@@ -137,7 +137,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
             // songs show the new tags. If the host is not MainActivity, the cast throws first, so
             // the flag stays set and nothing reloads.
             if (myApp.isTagUpdate()) {
-                ((MainActivity) getLifecycleActivity()).displayInterstitial();
+                ((MainActivity) getActivity()).displayInterstitial();
                 myApp.setTagUpdate(false);
                 new AlbumInfoTask().execute();
                 new SongLoadTask().execute();
@@ -150,8 +150,8 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
     @Override
     protected void setListViewAdapter() {
         listView = (ListView) rootView.findViewById(R.id.lv_albuminfo);
-        adapter = new SongListAdapter(getLifecycleActivity(), R.layout.adapter_song,
-                songList, 1, mLikeKeys, getLifecycleActivity(), this);
+        adapter = new SongListAdapter(getActivity(), R.layout.adapter_song,
+                songList, 1, mLikeKeys, getActivity(), this);
         listView.setScrollingCacheEnabled(false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -178,7 +178,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
                 //선택된 아이디로부터 곡 리스트를 추출한다.
                 selection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
                 selectionArgs = new String[]{tId + ""};
-                recentIdList = MusicUtils.getSongListForDB(getLifecycleActivity(), selection, selectionArgs, MediaStore.Audio.Media.TRACK);
+                recentIdList = MusicUtils.getSongListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.TRACK);
 
                 // Names the current song list "list_album". This is set on the background thread.
                 mSongListName = "list_album"; // 현재 곡의 플레이리스트 이름을 지정해줌.
@@ -222,16 +222,16 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
             try {
                 // If this lookup throws, mAlbumData stays null and onPostExecute fails before it
                 // sets any image.
-                mAlbumData = MusicUtils.getAlbumInfoForDB(getLifecycleActivity(), selection, selectionArgs, null);
+                mAlbumData = MusicUtils.getAlbumInfoForDB(getActivity(), selection, selectionArgs, null);
 
                 // Embedded album art is tried first. The fallback decodes a reduced copy of the
                 // file at the album path, and only if that file exists. Null means neither was
                 // found.
-                b = MusicUtils.getAlbumBitmap(getLifecycleActivity(), tId);
+                b = MusicUtils.getAlbumBitmap(getActivity(), tId);
                 if (b != null) {
                     return b;
                 } else {
-                    String albumPath = MusicUtils.getAlbumPath(getLifecycleActivity(), tId + "");
+                    String albumPath = MusicUtils.getAlbumPath(getActivity(), tId + "");
                     if (albumPath != null) {
                         File f = new File(albumPath);
                         if (f.exists()) {
@@ -264,8 +264,8 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
                     TypedValue typedValue = new TypedValue();
                     // The placeholder comes from a theme attribute so it follows the current
                     // theme.
-                    getLifecycleActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, typedValue, true);
-                    Bitmap defaultBitmap = BitmapFactory.decodeResource(getLifecycleActivity().getResources(), typedValue.resourceId);
+                    getActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, typedValue, true);
+                    Bitmap defaultBitmap = BitmapFactory.decodeResource(getActivity().getResources(), typedValue.resourceId);
                     iv_albuminfo.setImageBitmap(Utils.getRoundedCornerBitmap(defaultBitmap, 8));
                 }
             } catch (Exception e) {

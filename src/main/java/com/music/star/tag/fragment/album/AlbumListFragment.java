@@ -48,7 +48,7 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
      * Looks the button up in the host activity, so call this only while attached.
      */
     public void isViewCheckButton(boolean visible) {
-        ImageButton ib = (ImageButton) getLifecycleActivity().findViewById(R.id.ib_actionbar_check);
+        ImageButton ib = (ImageButton) getActivity().findViewById(R.id.ib_actionbar_check);
         if (visible) {
             ib.setVisibility(View.VISIBLE);
         } else {
@@ -97,20 +97,20 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         Intent i = new Intent();
-        i.setClass(getLifecycleActivity(), FrogActivity.class);
+        i.setClass(getActivity(), FrogActivity.class);
         i.putExtra("homebutton", 1);
         i.putExtra("UI_TYPE", 3);
         // TID carries the adapter's item id for the chosen album.
         i.putExtra("TID", adapter.getItemId(position));
         i.putExtra("TITLE_NAME",
                 ((AlbumData) (adapter.getItem(position))).getAlbum());
-        Logger.d("uilog", "albumlist : " + ((MainActivity) getLifecycleActivity()).getLeftIndiType());
+        Logger.d("uilog", "albumlist : " + ((MainActivity) getActivity()).getLeftIndiType());
         try {
-            i.putExtra("LEFT_TYPE", ((MainActivity) getLifecycleActivity()).getLeftIndiType());
+            i.putExtra("LEFT_TYPE", ((MainActivity) getActivity()).getLeftIndiType());
         } catch (Exception e) {
             Logger.error(e);
         }
-        getLifecycleActivity().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
         listView.setOnItemClickListener(this);
 
 
-        adapter = new AlbumListAdapter(getLifecycleActivity(), R.layout.adapter_albumlist_list, albumData, mLikeKeys, getLifecycleActivity());
+        adapter = new AlbumListAdapter(getActivity(), R.layout.adapter_albumlist_list, albumData, mLikeKeys, getActivity());
         listView.setAdapter(adapter);
     }
 
@@ -149,9 +149,9 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
                     // Above API 28 the artist's albums are ordered by ALBUM_ID, otherwise by _ID.
                     // Both orders are descending.
                     if (Build.VERSION.SDK_INT > 28) {
-                        recentIdList = MusicUtils.getAlbumListForArtistDB(getLifecycleActivity(), null, null, MediaStore.Audio.Albums.ALBUM_ID + " DESC", pId);
+                        recentIdList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums.ALBUM_ID + " DESC", pId);
                     } else {
-                        recentIdList = MusicUtils.getAlbumListForArtistDB(getLifecycleActivity(), null, null, MediaStore.Audio.Albums._ID + " DESC", pId);
+                        recentIdList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums._ID + " DESC", pId);
                     }
                 } else if (type == 12) {
                     String selection;
@@ -160,11 +160,11 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
                     // subquery over audio_meta and audio_genres_map that collects the album ids of
                     // tracks in genre pId.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        recentIdList = MusicUtils.getAlbumListForGenreId(getLifecycleActivity(), null, null, MediaStore.Audio.Artists.Albums.ALBUM, pId);
+                        recentIdList = MusicUtils.getAlbumListForGenreId(getActivity(), null, null, MediaStore.Audio.Artists.Albums.ALBUM, pId);
                     } else {
                         selection = MediaStore.Audio.Media._ID + " IN (SELECT (audio_meta." + MediaStore.Audio.Media.ALBUM_ID + ") " + MediaStore.Audio.Media.ALBUM_ID + " FROM audio_meta, audio_genres_map WHERE audio_genres_map.genre_id=? AND audio_genres_map.audio_id=audio_meta._id)";
                         selectionArgs = new String[]{pId + ""};
-                        recentIdList = MusicUtils.getAlbumListForDB(getLifecycleActivity(), selection, selectionArgs, MediaStore.Audio.Artists.Albums.ALBUM);
+                        recentIdList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Artists.Albums.ALBUM);
                     }
                 } else if (type == 21) {
                     // A null or blank keyword returns an empty list without querying, so an empty
@@ -177,10 +177,10 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
                     // The keyword is wrapped in % for a substring match, so "love" also matches
                     // "Lovely".
                     String[] selectionArgs = new String[]{"%" + mKeyword + "%"};
-                    recentIdList = MusicUtils.getAlbumListForDB(getLifecycleActivity(), selection, selectionArgs, MediaStore.Audio.Media.ALBUM + " ASC");
+                    recentIdList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.ALBUM + " ASC");
                 } else {
                     // Default view is every album, sorted by album name.
-                    recentIdList = MusicUtils.getAlbumListForDB(getLifecycleActivity(), null, null, MediaStore.Audio.Media.ALBUM);
+                    recentIdList = MusicUtils.getAlbumListForDB(getActivity(), null, null, MediaStore.Audio.Media.ALBUM);
                 }
             } catch (Exception e) {
                 Logger.error(e);

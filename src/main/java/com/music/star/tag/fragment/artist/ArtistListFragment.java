@@ -32,7 +32,7 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 	ArrayList<ArtistData> mArtistList = new ArrayList<ArtistData>();
 
 	public void moveArtistTab(int pos) {
-		Intent movePlaylistIntent = new Intent(this.getLifecycleActivity(), FrogActivity.class);
+		Intent movePlaylistIntent = new Intent(this.getActivity(), FrogActivity.class);
 		movePlaylistIntent.putExtra("homebutton", 1);
 
 		movePlaylistIntent.putExtra("UI_TYPE", 9);
@@ -43,12 +43,12 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 		try{
 			// The cast fails when the host is not a MainActivity. The error is logged, LEFT_TYPE
 			// is left out, and the launch still goes ahead.
-			movePlaylistIntent.putExtra("LEFT_TYPE",((MainActivity)this.getLifecycleActivity()).getLeftIndiType());
+			movePlaylistIntent.putExtra("LEFT_TYPE",((MainActivity)this.getActivity()).getLeftIndiType());
 		}catch(Exception e){
 			Logger.error(e);
 		}
 
-		this.getLifecycleActivity().startActivity(movePlaylistIntent);
+		this.getActivity().startActivity(movePlaylistIntent);
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(this);
 		adapter = new ArtistListAdapter(
-			this.getLifecycleActivity(), 
+			this.getActivity(), 
 			R.layout.adapter_artist_list_list, 
 			mArtistList, 
 			mLikeKeys, 
-			getLifecycleActivity()
+			getActivity()
 		);
 
 		listView.setAdapter(adapter);
@@ -130,7 +130,7 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 						return listTemp;
 					}
 					// quotes are doubled so the keyword stays inside the SQL literal
-					listTemp = MusicUtils.getArtistListForDB(ArtistListFragment.this.getLifecycleActivity(),
+					listTemp = MusicUtils.getArtistListForDB(ArtistListFragment.this.getActivity(),
 							"artist LIKE '%"+mKeyword.replace("'", "''")+"%'",
 							"artist ASC"
 					);
@@ -138,7 +138,7 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 				else
 				{
 					 // Outside search mode all artists are loaded, ordered by artist.
-					 listTemp = MusicUtils.getArtistListForDB(ArtistListFragment.this.getLifecycleActivity(),
+					 listTemp = MusicUtils.getArtistListForDB(ArtistListFragment.this.getActivity(),
 								null,
 								"artist"
 					);

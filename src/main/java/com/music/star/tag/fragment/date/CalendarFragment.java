@@ -86,8 +86,8 @@ public class CalendarFragment extends MusicFragment{
 		LinearLayout ll_cal_num_area = (LinearLayout)cal_adapter.findViewById(R.id.ll_cal_num_area);
 
 		String sMon = "";
-		SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM",getLifecycleActivity().getResources().getConfiguration().locale);
-		SimpleDateFormat formatDate2 = new SimpleDateFormat("MMM",getLifecycleActivity().getResources().getConfiguration().locale);
+		SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM",getActivity().getResources().getConfiguration().locale);
+		SimpleDateFormat formatDate2 = new SimpleDateFormat("MMM",getActivity().getResources().getConfiguration().locale);
 
 		try{
 			// If parsing fails, tv_cal_mon keeps its layout text and mon stays "", so the title
@@ -107,7 +107,7 @@ public class CalendarFragment extends MusicFragment{
 		ll_cal_num_area.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent movePlaylistIntent = new Intent(CalendarFragment.this.getLifecycleActivity(), FrogActivity.class);
+				Intent movePlaylistIntent = new Intent(CalendarFragment.this.getActivity(), FrogActivity.class);
 				movePlaylistIntent.putExtra("homebutton",1);
 
 				movePlaylistIntent.putExtra("UI_TYPE", 24);
@@ -119,7 +119,7 @@ public class CalendarFragment extends MusicFragment{
 					Logger.error(e);
 				}
 
-				CalendarFragment.this.getLifecycleActivity().startActivity(movePlaylistIntent);
+				CalendarFragment.this.getActivity().startActivity(movePlaylistIntent);
 			}
 		});
 
@@ -127,12 +127,12 @@ public class CalendarFragment extends MusicFragment{
 		final GridView cal_gridview = (GridView)cal_adapter.findViewById(R.id.gv_calendar);
 
 		if(isGridView){
-			cal_gridview.setAdapter(new CalGridAdapter(getLifecycleActivity(), calInfo.getYear(), calInfo.getMonth(), calInfo.getSongList()));
+			cal_gridview.setAdapter(new CalGridAdapter(getActivity(), calInfo.getYear(), calInfo.getMonth(), calInfo.getSongList()));
 
 		}else{
 			cal_gridview.setVisibility(View.GONE);
 			final TypedValue value = new TypedValue();
-			this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.calBottomIcon, value, true);
+			this.getActivity().getTheme().resolveAttribute(R.attr.calBottomIcon, value, true);
 			iv_cal_collapse.setImageResource(value.resourceId);
 		}
 
@@ -151,20 +151,20 @@ public class CalendarFragment extends MusicFragment{
 					isView = false;
 					cal_gridview.setVisibility(View.GONE);
 					final TypedValue value = new TypedValue();
-					CalendarFragment.this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.calBottomIcon, value, true);
+					CalendarFragment.this.getActivity().getTheme().resolveAttribute(R.attr.calBottomIcon, value, true);
 					iv_cal_collapse.setImageResource(value.resourceId);
 				}else{
 					isView = true;
 					// the grid of a month shown collapsed at first is built on its first expansion
 					if(!isGridView && isFirst){
 						isFirst = false;
-						CalGridAdapter tmpg = new CalGridAdapter(getLifecycleActivity(), calInfo.getYear(), calInfo.getMonth(), calInfo.getSongList());
+						CalGridAdapter tmpg = new CalGridAdapter(getActivity(), calInfo.getYear(), calInfo.getMonth(), calInfo.getSongList());
 						cal_gridview.setAdapter(tmpg);
 					}
 
 					cal_gridview.setVisibility(View.VISIBLE);
 					final TypedValue value = new TypedValue();
-					CalendarFragment.this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.calTopIcon, value, true);
+					CalendarFragment.this.getActivity().getTheme().resolveAttribute(R.attr.calTopIcon, value, true);
 					iv_cal_collapse.setImageResource(value.resourceId);
 
 					final Handler handler = new Handler();
@@ -174,7 +174,7 @@ public class CalendarFragment extends MusicFragment{
 					  @Override
 					  public void run() {
 					    DisplayMetrics dm = new DisplayMetrics();
-						CalendarFragment.this.getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+						CalendarFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 						Rect scrollBounds = new Rect();
 					    sv_calendar.getGlobalVisibleRect(scrollBounds);
@@ -210,7 +210,7 @@ public class CalendarFragment extends MusicFragment{
 		sv_calendar = (ScrollView)v.findViewById(R.id.sv_calendar);
 		
 		try{
-			inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			boolean isGridView = false;
 			int calsize = calList.size();
 			for(int i =0; i<calsize; i++){
@@ -270,7 +270,7 @@ public class CalendarFragment extends MusicFragment{
 
 			// Runs on a background thread. calList is replaced here and read by setLayout on the
 			// main thread.
-			mSongListMap = MusicUtils.getSongListCalendarForDB(getLifecycleActivity());
+			mSongListMap = MusicUtils.getSongListCalendarForDB(getActivity());
 
 			Iterator<Map.Entry<String, ArrayList<SongData>>> entries = mSongListMap.entrySet().iterator();
 			calList = new ArrayList<CalendarInfo>();
@@ -361,11 +361,11 @@ public class CalendarFragment extends MusicFragment{
 			saturdayColor = mCalContext.getResources().getColor(R.color.cal_saturday_text);
 
 			final TypedValue value2 = new TypedValue();
-			CalendarFragment.this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.calDayNotThisTextColor, value2, true);
+			CalendarFragment.this.getActivity().getTheme().resolveAttribute(R.attr.calDayNotThisTextColor, value2, true);
 			notThisMonColor = mCalContext.getResources().getColor(value2.resourceId);
 
 			final TypedValue value3 = new TypedValue();
-			CalendarFragment.this.getLifecycleActivity().getTheme().resolveAttribute(R.attr.calDayTextColor, value3, true);
+			CalendarFragment.this.getActivity().getTheme().resolveAttribute(R.attr.calDayTextColor, value3, true);
 			thisMonColor = mCalContext.getResources().getColor(value3.resourceId);
 		
 			this.mSongList = mSongList;
@@ -567,19 +567,19 @@ public class CalendarFragment extends MusicFragment{
 								try{
 									// The title is the locale's medium date. If parsing fails,
 									// TITLE_NAME is sent as "".
-									Date date = new SimpleDateFormat("yyyy-MM-dd", getLifecycleActivity().getResources().getConfiguration().locale).parse(date_added);
-									tmpDate = DateFormat.getMediumDateFormat(CalendarFragment.this.getLifecycleActivity()).format(date);
+									Date date = new SimpleDateFormat("yyyy-MM-dd", getActivity().getResources().getConfiguration().locale).parse(date_added);
+									tmpDate = DateFormat.getMediumDateFormat(CalendarFragment.this.getActivity()).format(date);
 								}catch(Exception e){
 									Logger.error(e);
 								}
 
-								Intent movePlaylistIntent = new Intent(CalendarFragment.this.getLifecycleActivity(), FrogActivity.class);
+								Intent movePlaylistIntent = new Intent(CalendarFragment.this.getActivity(), FrogActivity.class);
 								movePlaylistIntent.putExtra("homebutton",1);
 								movePlaylistIntent.putExtra("UI_TYPE", 24);
 								movePlaylistIntent.putExtra("TITLE_NAME", tmpDate);
 								movePlaylistIntent.putExtra("CAL_DATE", date_added);
 
-								CalendarFragment.this.getLifecycleActivity().startActivity(movePlaylistIntent);
+								CalendarFragment.this.getActivity().startActivity(movePlaylistIntent);
 							}
 						}catch (Exception e){
 							Logger.error(e);

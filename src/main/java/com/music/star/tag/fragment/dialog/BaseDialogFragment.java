@@ -120,7 +120,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    it.putExtra(Intent.EXTRA_TEXT, msg);
 	    it.setType("text/plain");
 	    startActivity(Intent.createChooser(it, getString(R.string.share_recommend_title)));
-	    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+	    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = pref.edit();
 	    editor.putInt("review_new", 2);
 	    editor.apply();
@@ -280,10 +280,10 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
     private void setAlbumImage(String path, ImageView imageview, ProgressBar progress) {
 	Logger.i("tagdebug", "path : " + path);
 	TypedValue a = new TypedValue();
-	getLifecycleActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, a, true); // 화면 설정 값에 따라 적용 전환
+	getActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, a, true); // 화면 설정 값에 따라 적용 전환
 	CallbackPicasso callback = new CallbackPicasso();
 	callback.setProgressBar(progress);
-	SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+	SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
 	int value = pref.getInt("tag_image_setting", 0);
 	switch (value) {
 	    case 0:
@@ -304,7 +304,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      */
     public void notifyBroadcast(String action) {
 	Intent intent = new Intent(action);
-	getLifecycleActivity().sendBroadcast(intent);
+	getActivity().sendBroadcast(intent);
     }
 
     @Override
@@ -332,12 +332,12 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-	LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+	LayoutInflater inflater = getActivity().getLayoutInflater();
 	if (dialogType == this.THEME_CHANGE) {
 	    View playlistSelect = inflater.inflate(R.layout.dialog_playlist_select, null);
 	    ListView listview = (ListView) playlistSelect.findViewById(R.id.lv_dialog_playlist);
 	    String[] str = getResources().getStringArray(R.array.setting_theme_array);
-	    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+	    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
 	    int value = pref.getInt("theme", 1);
 
 	    // The first row stands for stored theme 1 and the second for 0, and "theme" reads as 1
@@ -357,7 +357,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    }
 	    arrData.add(sd);
 
-	    SettingRadioAdapter adapter = new SettingRadioAdapter(getLifecycleActivity(), R.layout.adapter_radio_dialog, arrData);
+	    SettingRadioAdapter adapter = new SettingRadioAdapter(getActivity(), R.layout.adapter_radio_dialog, arrData);
 	    listview.setScrollingCacheEnabled(false);
 	    listview.setAdapter(adapter);
 	    // msgListener must be a ThemeSelectMessageListener. The cast sits outside any try, so a
@@ -371,7 +371,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		    ((BaseMessageListener.ThemeSelectMessageListener) msgListener).select(arg2);
 		}
 	    });
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(playlistSelect);
 	    builder.setTitle(getResources().getString(R.string.dialog_theme));
 	    builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -386,7 +386,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    View playlistSelect = inflater.inflate(R.layout.dialog_playlist_select, null);
 	    ListView listview = (ListView) playlistSelect.findViewById(R.id.lv_dialog_playlist);
 	    String[] str = getResources().getStringArray(R.array.setting_folder_songtitle);
-	    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+	    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
 	    int value = pref.getInt("folder_song_title", 0);
 
 	    // Rows map straight to stored values: the first row is 0 and the second is 1. An unset
@@ -406,7 +406,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    }
 	    arrData.add(sd);
 
-	    SettingRadioAdapter adapter = new SettingRadioAdapter(getLifecycleActivity(), R.layout.adapter_radio_dialog, arrData);
+	    SettingRadioAdapter adapter = new SettingRadioAdapter(getActivity(), R.layout.adapter_radio_dialog, arrData);
 	    listview.setScrollingCacheEnabled(false);
 	    listview.setAdapter(adapter);
 	    // This branch reuses ThemeSelectMessageListener, so the listener passed for this type must
@@ -420,7 +420,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		    ((BaseMessageListener.ThemeSelectMessageListener) msgListener).select(arg2);
 		}
 	    });
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(playlistSelect);
 	    builder.setTitle(getResources().getString(R.string.dialog_folder_songtitle));
 	    builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -436,7 +436,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    TextView tvContent = (TextView) playlistAdd.findViewById(R.id.tv_dialog_content);
 	    tvContent.setText(getString(R.string.dialog_review_cont));
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(playlistAdd);
 	    builder.setTitle(getString(R.string.dialog_review_title));
 	    builder.setIcon(R.drawable.ic_launcher);
@@ -454,7 +454,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		public void onClick(DialogInterface dialog, int id) {
 		    doActionRecommend();
 		    try {
-			Toast.makeText(getLifecycleActivity(), R.string.dialog_thank, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.dialog_thank, Toast.LENGTH_SHORT).show();
 		    } catch (Exception e) {
 			Logger.error(e);
 		    }
@@ -467,11 +467,11 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		    // both launches fail. The store app's URI is tried first, and the web store page opens
 		    // only when no app handles it.
 		    try {
-			SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+			SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putInt("review_new", 2);
 			editor.apply();
-			String packageName = getLifecycleActivity().getPackageName();
+			String packageName = getActivity().getPackageName();
 			Logger.i("tagdebug", ":::::::::" + " " + packageName);
 			try {
 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -479,7 +479,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
 			}
 			try {
-			    Toast.makeText(getLifecycleActivity(), R.string.dialog_thank, Toast.LENGTH_SHORT).show();
+			    Toast.makeText(getActivity(), R.string.dialog_thank, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 			    Logger.error(e);
 			}
@@ -501,7 +501,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		Logger.error(e);
 	    }
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(playlistDel);
 	    builder.setTitle(getResources().getString(R.string.dialog_song_delete));
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -526,7 +526,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 				File sdFile = new File(filePath);
 				if (sdFile.exists() && sdFile.canWrite()) {
 				    sdFile.delete();
-				    MusicUtils.removeAllForPaths(new String[]{deleteFilePath}, getLifecycleActivity());
+				    MusicUtils.removeAllForPaths(new String[]{deleteFilePath}, getActivity());
 				    msgListener.loadCompleate();
 				}
 			    } catch (Exception e) {
@@ -546,7 +546,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		Logger.error(e);
 	    }
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	       builder.setView(playlistDel);
 	       builder.setTitle(getResources().getString(R.string.dialog_song_delete));
 	       builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -607,7 +607,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    final EditText albumEdit = et_search_album;
 	    final EditText titleEdit = et_tag_search_title;
 	    final EditText lyricsEdit = et_tag_search_lyrics;
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(tagSearchView);
 	    builder.setTitle(tagSearchTitle);
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -625,7 +625,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 			// still receive three empty strings. The return skips only the search; the builder's
 			// button still closes the dialog after the toast.
 			if ("".equals(artistEdit.getText().toString()) && "".equals(albumEdit.getText().toString()) && "".equals(titleEdit.getText().toString())) {
-			    Toast.makeText(getLifecycleActivity(), R.string.no_keywork, Toast.LENGTH_LONG).show();
+			    Toast.makeText(getActivity(), R.string.no_keywork, Toast.LENGTH_LONG).show();
 			    return;
 			}
 			// msgListener must implement AutoSearchMessageListener. A wrong type throws inside the
@@ -659,7 +659,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    msg += getString(R.string.tag_album) + "," + getString(R.string.tag_album_artist) + " -> " + getString(R.string.dialog_tag_help_2);
 	    tvHelp.setText(msg);
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(viewHelp);
 	    builder.setTitle(getString(R.string.dialog_tag_help_title));
 	    builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -677,7 +677,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    msg += getString(R.string.translation_people);
 	    tvHelp.setText(msg);
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(viewHelp);
 	    builder.setTitle(getResources().getString(R.string.setting_title_translation));
 	    builder.setPositiveButton(R.string.dialog_join, new DialogInterface.OnClickListener() {
@@ -717,7 +717,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    final EditText et_tag_album_notice = (EditText) viewHelp.findViewById(R.id.et_tag_album_notice);
 	    et_tag_album_notice.setText(tagAlbumName);
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(viewHelp);
 	    builder.setTitle(getString(R.string.dialog_tag_save_title));
 	    builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -735,7 +735,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    });
 	    return builder.create();
 	} else if (dialogType == this.BASE_POPUP) {
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle(baseTitle);
 	    builder.setMessage(baseMsg);
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -831,7 +831,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    }
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(tagSearchView);
 	    builder.setTitle(getString(R.string.dialog_tag_choosetitle));
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -842,7 +842,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    });
 	    return builder.create();
 	} else if (dialogType == this.LYRICS_AUTO_VIEW) {
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle(getString(R.string.tag_lyric_search));
 	    builder.setMessage(this.autoLyricsText);
 	    // The handler is empty because AlertDialog closes itself on button clicks, so Close still
@@ -880,7 +880,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    final EditText titleEdit = et_search_title;
 	    final EditText artistEdit = et_search_artist;
 
-	    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(tagSearchView);
 	    builder.setTitle(getString(R.string.tag_lyric_search));
 	    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -896,7 +896,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 			// The emptiness check reads both fields whatever their checkboxes say. A search can
 			// therefore go out with two empty strings when both boxes are unchecked.
 			if ("".equals(artistEdit.getText().toString()) && "".equals(titleEdit.getText().toString())) {
-			    Toast.makeText(getLifecycleActivity(), R.string.no_keywork, Toast.LENGTH_LONG).show();
+			    Toast.makeText(getActivity(), R.string.no_keywork, Toast.LENGTH_LONG).show();
 			    return;
 			}
 			if (msgListener != null) {

@@ -137,14 +137,14 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 				mPlayer.pause();
 				TypedValue tv= new TypedValue();
 				// The icon is resolved from a theme attribute so it matches the active theme.
-				getLifecycleActivity().getTheme().resolveAttribute(R.attr.playButtonDrawable, tv, true);
+				getActivity().getTheme().resolveAttribute(R.attr.playButtonDrawable, tv, true);
 				iv_tag_pop_play.setImageResource(tv.resourceId);
 			} else {
 				isProgress = true;
 				mPlayer.start();
 				progressRefresh();
 				TypedValue tv= new TypedValue();
-				getLifecycleActivity().getTheme().resolveAttribute(R.attr.pauseButtonDrawable, tv, true);
+				getActivity().getTheme().resolveAttribute(R.attr.pauseButtonDrawable, tv, true);
 				iv_tag_pop_play.setImageResource(tv.resourceId);
 			}
 		}
@@ -158,7 +158,7 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.dialog_tag_play, null);
 		
 		mSeekBar = (SeekBar) v.findViewById(android.R.id.progress);
@@ -180,13 +180,13 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 			tv_player_totaltime.setText(Utils.stringForTime(mPlayer.duration()));
 			progressRefresh();
 			TypedValue tv= new TypedValue();
-			getLifecycleActivity().getTheme().resolveAttribute(R.attr.pauseButtonDrawable, tv, true);
+			getActivity().getTheme().resolveAttribute(R.attr.pauseButtonDrawable, tv, true);
 			iv_tag_pop_play.setImageResource(tv.resourceId);
 		} catch (Exception ex) {
 			Logger.error(ex);
 		}
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getString(R.string.action_play_music));
 		builder.setView(v);
 		
@@ -229,7 +229,7 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 			isProgress = false;
 			mPlayer.pause();
 			TypedValue tv= new TypedValue();
-			getLifecycleActivity().getTheme().resolveAttribute(R.attr.playButtonDrawable, tv, true);
+			getActivity().getTheme().resolveAttribute(R.attr.playButtonDrawable, tv, true);
 			iv_tag_pop_play.setImageResource(tv.resourceId);
 		} catch (Exception ex) {
 			Logger.error(ex);
@@ -305,7 +305,7 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 				// content URIs must be resolved through a Context; plain paths are handed over
 				// directly.
 				if (path.startsWith("content://")) {
-					mMediaPlayer.setDataSource(getLifecycleActivity(), Uri.parse(path));
+					mMediaPlayer.setDataSource(getActivity(), Uri.parse(path));
 				} else {
 					mMediaPlayer.setDataSource(path);
 				}
@@ -377,7 +377,7 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 					// The replacement player is a fresh instance with no data source or listeners.
 					mMediaPlayer.release();
 					mMediaPlayer = new MediaPlayer();
-					mMediaPlayer.setWakeMode(getLifecycleActivity(), PowerManager.PARTIAL_WAKE_LOCK);
+					mMediaPlayer.setWakeMode(getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
 					return true;
 				default:
 					Log.d("SERVICE_50", "Error: " + what + "," + extra);

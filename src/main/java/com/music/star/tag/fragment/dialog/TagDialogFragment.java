@@ -66,12 +66,12 @@ public class TagDialogFragment extends DialogFragment {
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		if ( dialogType == SDCARD_HINT ) {
 			View v = inflater.inflate(R.layout.dialog_sdcard_hint, null);
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.tag_hint));
 			builder.setView(v);
 			
@@ -95,7 +95,7 @@ public class TagDialogFragment extends DialogFragment {
 		} else if ( dialogType == SDCARD_SELECT_HINT ) {
 			View v = inflater.inflate(R.layout.dialog_sdcard_hint, null);
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.tag_hint));
 			builder.setView(v);
 			
@@ -133,7 +133,7 @@ public class TagDialogFragment extends DialogFragment {
 		} else if (dialogType == LYRICS_HELP) {
 			View v = inflater.inflate(R.layout.dialog_tag_lyrics_help, null);
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.dialog_tag_help_title));
 			builder.setView(v);
 			
@@ -144,7 +144,7 @@ public class TagDialogFragment extends DialogFragment {
 			});
 			return builder.create();
 		} else if (dialogType == ALBUM_ARTIST_HELP) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.dialog_tag_help_title));
 			builder.setMessage(R.string.tag_album_artist_help);
 			
@@ -160,7 +160,7 @@ public class TagDialogFragment extends DialogFragment {
 			
 			// The array needs at least three entries; indexes 0 to 2 are read below.
 			String [] listEntrie = getResources().getStringArray(R.array.tag_image_setting);
-			final SharedPreferences mSettingPref = getLifecycleActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
+			final SharedPreferences mSettingPref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
 			
 			// Stored as index 0, 1 or 2 in the "SETTING" preferences, defaulting to 0 when absent.
 			// It marks the matching row as selected.
@@ -193,7 +193,7 @@ public class TagDialogFragment extends DialogFragment {
 			settingList.add(data2);
 			settingList.add(data3);
 			
-			final SettingRadioAdapter adapter = new SettingRadioAdapter(getLifecycleActivity(), R.layout.adapter_radio_dialog, settingList);
+			final SettingRadioAdapter adapter = new SettingRadioAdapter(getActivity(), R.layout.adapter_radio_dialog, settingList);
 			
 			lv.setScrollingCacheEnabled(false);
 			lv.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class TagDialogFragment extends DialogFragment {
 			}
 			});
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setView(v2);
 			builder.setTitle(getResources().getString(R.string.dialog_theme));
 			builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -75,7 +75,7 @@ public class TagEncodeDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		if ( dialogType == TAG_ENCODE_SELECT ) {
 			final View v = inflater.inflate(R.layout.dialog_preset_select, null);
@@ -85,7 +85,7 @@ public class TagEncodeDialogFragment extends DialogFragment {
 				// Title and artist are joined so one row previews both.
 				ArrayList<TagEncodeData> list = getCharset(songTitle + " | " + artist);
 				
-				final BaseAdapter adapter = new TagEncodeListDialogAdapter(getLifecycleActivity(), R.layout.adapter_preset_dialog, list);
+				final BaseAdapter adapter = new TagEncodeListDialogAdapter(getActivity(), R.layout.adapter_preset_dialog, list);
 				
 				lv.setScrollingCacheEnabled(false);
 				lv.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class TagEncodeDialogFragment extends DialogFragment {
 				Logger.error(e);
 			}
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setView(v);
 			builder.setTitle(getString(R.string.tag_encoding_title));
 			

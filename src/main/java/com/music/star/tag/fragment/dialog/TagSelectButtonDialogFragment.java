@@ -142,7 +142,7 @@ public class TagSelectButtonDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout;
         BaseAdapter adapter;
         layout = inflater.inflate(R.layout.dialog_preset_select, null);
@@ -150,7 +150,7 @@ public class TagSelectButtonDialogFragment extends DialogFragment {
         // and the close button.
         try {
             ListView mListView = (ListView) layout.findViewById(R.id.lv_dialog_presets);
-            adapter = new TagSelectButtonDialogAdapter(getLifecycleActivity(), R.layout.adapter_select_item, getTexts(), selectType);
+            adapter = new TagSelectButtonDialogAdapter(getActivity(), R.layout.adapter_select_item, getTexts(), selectType);
             mListView.setScrollingCacheEnabled(false);
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,7 +174,7 @@ public class TagSelectButtonDialogFragment extends DialogFragment {
             Logger.error(e);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(layout);
         builder.setNegativeButton(getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override

@@ -58,13 +58,13 @@ public class FolderListFragment extends MusicFragment implements AdapterView.OnI
         }
 
         Intent i = new Intent();
-        i.setClass(getLifecycleActivity(), FrogActivity.class);
+        i.setClass(getActivity(), FrogActivity.class);
         i.putExtra("homebutton", 1);
         i.putExtra("UI_TYPE", 22);
         // The full path is sent unchanged; only the title is shortened.
         i.putExtra("FOLDER_NAME", (String)adapter.getItem(position));
         i.putExtra("TITLE_NAME", folderName);
-        getLifecycleActivity().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FolderListFragment extends MusicFragment implements AdapterView.OnI
     @Override
     protected void setListViewAdapter() {
         listView = (ListView)v.findViewById(R.id.lv_folderlist);
-        adapter = new FolderListAdapter(getLifecycleActivity(), R.layout.adapter_folderlist, mFolderList, getLifecycleActivity());
+        adapter = new FolderListAdapter(getActivity(), R.layout.adapter_folderlist, mFolderList, getActivity());
         listView.setScrollingCacheEnabled(false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -94,7 +94,7 @@ public class FolderListFragment extends MusicFragment implements AdapterView.OnI
             try {
                 // On failure, the empty list created above is returned, so the view shows no
                 // folders.
-                listData = MusicUtils.getSongDirListForDB(getLifecycleActivity());
+                listData = MusicUtils.getSongDirListForDB(getActivity());
             } catch (Exception e) {
                 Logger.error(e);
             }

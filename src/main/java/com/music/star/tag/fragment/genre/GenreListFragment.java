@@ -35,7 +35,7 @@ public class GenreListFragment extends MusicFragment implements AdapterView.OnIt
     private GenreListAdapter adapter;
 
     private void setGenreList() {
-        mGenreDataList = MusicUtils.getGenreForDB(getLifecycleActivity(), null);
+        mGenreDataList = MusicUtils.getGenreForDB(getActivity(), null);
     }
 
     /**
@@ -45,7 +45,7 @@ public class GenreListFragment extends MusicFragment implements AdapterView.OnIt
         StringBuilder builder = new StringBuilder();
         Uri url = Uri.parse("content://media/external/audio/genres/15/members");
 
-        Cursor cursor = getLifecycleActivity().getContentResolver().query(url, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(url, null, null, null, null);
         int count = cursor.getColumnCount();
         builder.append("num colume = " + count + "\n\n");
         for (int loop = 0; loop < count; loop++) {
@@ -78,13 +78,13 @@ public class GenreListFragment extends MusicFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent();
-        i.setClass(getLifecycleActivity(), FrogActivity.class);
+        i.setClass(getActivity(), FrogActivity.class);
         i.putExtra("homebutton", 1);
         i.putExtra("UI_TYPE", 11);
         // The click position indexes the adapter's list directly.
         i.putExtra("PARENT_ID", adapter.getItem(position).getId());
         i.putExtra("TITLE_NAME", adapter.getItem(position).getName());
-        getLifecycleActivity().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GenreListFragment extends MusicFragment implements AdapterView.OnIt
 
     @Override
     protected void setListViewAdapter() {
-        adapter = new GenreListAdapter(getLifecycleActivity(), R.layout.adapter_folderlist, mGenreDataList);
+        adapter = new GenreListAdapter(getActivity(), R.layout.adapter_folderlist, mGenreDataList);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
     }

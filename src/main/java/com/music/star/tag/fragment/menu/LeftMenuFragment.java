@@ -70,7 +70,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         String version = "1.0";
         try {
             PackageInfo info;
-            info = getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0);
+            info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             version = info.versionName;
         } catch (Exception e) {
             Logger.error(e);
@@ -90,7 +90,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         boolean isPlayer = false;
         Intent intent1 = new Intent(Intent.ACTION_MAIN, null);
         intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         List<?> appList = pm.queryIntentActivities(intent1, 0);
 
         Iterator<?> it = appList.iterator();
@@ -102,7 +102,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         }
 
         if (isPlayer) {
-            Intent i = getLifecycleActivity().getPackageManager().getLaunchIntentForPackage("com.music.star.player");
+            Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.music.star.player");
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         } else {
@@ -157,7 +157,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         public void select(int index) {
             // The stored theme defaults to 1 when unset. So on a fresh install, choosing theme 1
             // returns early and does nothing.
-            SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
+            SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor;
             int theme = pref.getInt("theme", 1);
             // Index 0 selects theme 0, and any other index selects theme 1.
@@ -173,7 +173,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                     editor = pref.edit();
                     editor.putInt("theme", 0);
                     editor.apply();
-                    ((MainActivity) getLifecycleActivity()).changeThemeActivity();
+                    ((MainActivity) getActivity()).changeThemeActivity();
                     break;
 
                 default:
@@ -183,7 +183,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                     editor = pref.edit();
                     editor.putInt("theme", 1);
                     editor.apply();
-                    ((MainActivity) getLifecycleActivity()).changeThemeActivity();
+                    ((MainActivity) getActivity()).changeThemeActivity();
                     break;
             }
         }
@@ -209,9 +209,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     private List<LeftMenuModel> setAdapterData() {
         String[] titleArray = getResources().getStringArray(R.array.left_menu_item_array);
         TypedValue typedValue = new TypedValue();
-        getLifecycleActivity().getTheme().resolveAttribute(R.attr.leftmenuMusichomeIcon, typedValue, true);
+        getActivity().getTheme().resolveAttribute(R.attr.leftmenuMusichomeIcon, typedValue, true);
         TypedValue typedValue1 = new TypedValue();
-        getLifecycleActivity().getTheme().resolveAttribute(R.attr.leftmenuLikeMusicIcon, typedValue1, true);
+        getActivity().getTheme().resolveAttribute(R.attr.leftmenuLikeMusicIcon, typedValue1, true);
 
         Integer[] iconArray = {typedValue.resourceId};
         Integer[] rowIdArray = {
@@ -246,7 +246,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             // The settings row asks the host to open menu id 23.
             mCallback.goLeftFragment(23);
         } else if (v.getId() == R.id.ll_left_menu_inapp) {
-            ((MainActivity)getLifecycleActivity()).onBuyNoadsNew();
+            ((MainActivity)getActivity()).onBuyNoadsNew();
         }
     }
 
@@ -266,7 +266,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             }
         });
         listView = (ListView) fragment.findViewById(R.id.left_menu_list_view);
-        adapter = new LeftMenuAdapter(getLifecycleActivity(), setAdapterData());
+        adapter = new LeftMenuAdapter(getActivity(), setAdapterData());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                 // Closing the drawer needs a MainActivity host. Any failure is logged, and the
                 // selection change still stands.
                 try {
-                    ((MainActivity) getLifecycleActivity()).closeDrawerForLeftHome();
+                    ((MainActivity) getActivity()).closeDrawerForLeftHome();
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -99,28 +99,28 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_search_artist_header) {
-			Intent setIntent = new Intent(getLifecycleActivity(), FrogActivity.class);
+			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
 			setIntent.putExtra("homebutton", 1);
 			setIntent.putExtra("UI_TYPE", 19);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			// The title carries the keyword and the count from the last search, e.g. "Artists.
 			// love(4)".
 			setIntent.putExtra("TITLE_NAME", "Artists. " + mKeyword + "(" + mArtistsCount + ")");
-			getLifecycleActivity().startActivity(setIntent);
+			getActivity().startActivity(setIntent);
 		} else if (v.getId() == R.id.rl_search_song_Header) {
-			Intent setIntent = new Intent(getLifecycleActivity(), FrogActivity.class);
+			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
 			setIntent.putExtra("homebutton", 1);
 			setIntent.putExtra("UI_TYPE", 20);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			setIntent.putExtra("TITLE_NAME", "Songs. " + mKeyword + "(" + mSongsCount + ")");
-			getLifecycleActivity().startActivity(setIntent);
+			getActivity().startActivity(setIntent);
 		} else if (v.getId() == R.id.rl_search_album_Header) {
-			Intent setIntent = new Intent(getLifecycleActivity(), FrogActivity.class);
+			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
 			setIntent.putExtra("homebutton", 1);
 			setIntent.putExtra("UI_TYPE", 21);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			setIntent.putExtra("TITLE_NAME", "Albums. " + mKeyword + "(" + mAlbumCount + ")");
-			getLifecycleActivity().startActivity(setIntent);
+			getActivity().startActivity(setIntent);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 		setListViewAdapter();
 
 		// onStart reads myApp, and it runs after this view is created.
-		this.myApp = ((MyApplication) getLifecycleActivity().getApplicationContext());
+		this.myApp = ((MyApplication) getActivity().getApplicationContext());
 
 		return v;
 
@@ -215,11 +215,11 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 
 	@Override
 	protected void setListViewAdapter() {
-		artistAdapter = new SearchArtistAdapter(getLifecycleActivity(), R.layout.adapter_search_artist, new ArrayList<ArtistData>(), null, getLifecycleActivity());
+		artistAdapter = new SearchArtistAdapter(getActivity(), R.layout.adapter_search_artist, new ArrayList<ArtistData>(), null, getActivity());
 
-		this.adapter = new SongListAdapter(getLifecycleActivity(), R.layout.adapter_song, new ArrayList<SongData>(), 0, null, getLifecycleActivity(), this);
+		this.adapter = new SongListAdapter(getActivity(), R.layout.adapter_song, new ArrayList<SongData>(), 0, null, getActivity(), this);
 
-		albumAdapter = new SearchAlbumAdapter(getLifecycleActivity(), R.layout.adapter_search_album, new ArrayList<AlbumData>(), null, getLifecycleActivity());
+		albumAdapter = new SearchAlbumAdapter(getActivity(), R.layout.adapter_search_album, new ArrayList<AlbumData>(), null, getActivity());
 
 		this.listView.setAdapter(this.adapter);
 		this.lv_search_artist.setAdapter(artistAdapter);
@@ -262,24 +262,24 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 	AdapterView.OnItemClickListener artistListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			Intent setIntent = new Intent(getLifecycleActivity(), FrogActivity.class);
+			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
 			setIntent.putExtra("homebutton", 1);
 			setIntent.putExtra("PARENT_ID", artistAdapter.getItemId(position));
 			setIntent.putExtra("UI_TYPE", 9);
 			setIntent.putExtra("TITLE_NAME", artistAdapter.getItem(position).getArtist());
-			getLifecycleActivity().startActivity(setIntent);
+			getActivity().startActivity(setIntent);
 		}
 	};
 
 	AdapterView.OnItemClickListener albumListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
-			intent.setClass(getLifecycleActivity(), FrogActivity.class);
+			intent.setClass(getActivity(), FrogActivity.class);
 			intent.putExtra("homebutton", 1);
 			intent.putExtra("UI_TYPE", 3);
 			intent.putExtra("TID", albumAdapter.getItemId(position));
 			intent.putExtra("TITLE_NAME", albumAdapter.getItem(position).getAlbum());
-			getLifecycleActivity().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	};
 
@@ -317,20 +317,20 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 
 					// Only quotes are escaped, so % and _ in the keyword still act as LIKE
 					// wildcards.
-					artistList = MusicUtils.getArtistListForDB(getLifecycleActivity(), "artist LIKE '%" + escaped + "%'", "artist");
+					artistList = MusicUtils.getArtistListForDB(getActivity(), "artist LIKE '%" + escaped + "%'", "artist");
 					if (artistList != null && artistList.size() > 0) {
 						// The counts are fragment fields written on the background thread and read
 						// later by onPostExecute and the header clicks.
 						mArtistsCount = artistList.size();
 					}
 
-					arrSongList = MusicUtils.getSongListForDB(getLifecycleActivity(), "is_music=1 AND title LIKE '%" + escaped + "%'",
+					arrSongList = MusicUtils.getSongListForDB(getActivity(), "is_music=1 AND title LIKE '%" + escaped + "%'",
 							null, "title");
 					if (arrSongList != null && arrSongList.size() > 0) {
 						mSongsCount = arrSongList.size();
 					}
 
-					albumList = MusicUtils.getAlbumListForDB(getLifecycleActivity(), "album LIKE '%" + escaped + "%'", null, "album");
+					albumList = MusicUtils.getAlbumListForDB(getActivity(), "album LIKE '%" + escaped + "%'", null, "album");
 					if (albumList != null && albumList.size() > 0) {
 						mAlbumCount = albumList.size();
 					}

@@ -57,10 +57,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             try {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.setting_scan_toast_start), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.setting_scan_toast_start), Toast.LENGTH_SHORT).show();
                 // Indeterminate and not cancelable: the user cannot dismiss it, so only
                 // mRunColseDialog closes it.
-                dialog = ProgressDialog.show(getLifecycleActivity(), getString(R.string.setting_title_scan), getString(R.string.setting_scan_dialog_detail), true, false);
+                dialog = ProgressDialog.show(getActivity(), getString(R.string.setting_title_scan), getString(R.string.setting_scan_dialog_detail), true, false);
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -75,7 +75,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // from being skipped.
                 if (dialog != null)
                     dialog.dismiss();
-                Toast.makeText(getLifecycleActivity(), getString(R.string.setting_scan_toast_finish), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.setting_scan_toast_finish), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         @Override
         public void select(int pos) {
 
-            SharedPreferences sharedPref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", 0);
             // Stored values: 0 titles songs by artist and album, 1 by folder name. The stored
             // value is also the index into setting_folder_songtitle.
             int isTitle = sharedPref.getInt("folder_song_title", 0);
@@ -192,8 +192,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         tv_version_info = (TextView) v.findViewById(R.id.tv_version_info);
         try {
-            PackageInfo pi = getLifecycleActivity().getPackageManager()
-                    .getPackageInfo(getLifecycleActivity().getPackageName(),
+            PackageInfo pi = getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(),
                             0);
             String verRawData = pi.versionName;
             // The version name is shown with a "v" prefix, e.g. "1.2.3" becomes "v1.2.3". On
@@ -276,7 +276,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             baseDialogFragment.setListener(new ThemeMessageListener());
             baseDialogFragment.show(getFragmentManager(), "theme");
         } else if (v.getId() == R.id.rl_setting_review) {
-            String appPackageName = getLifecycleActivity().getPackageName();
+            String appPackageName = getActivity().getPackageName();
             try {
                 // The market: scheme opens the store app. If no activity handles it, the web store
                 // page is opened instead.
@@ -335,7 +335,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.rl_setting_blog) {// 앱블로그 이동
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-blog.example/220138230148"));
             startActivity(i);
-            getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in,
+            getActivity().overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
         }
     }
@@ -344,7 +344,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The preferences must be loaded here because setViews() reads them during onCreateView.
-        mSettingPref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+        mSettingPref = getActivity().getSharedPreferences("SETTING", 0);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         setViews();
 
         // msc is created after the views exist and is only used once the scan row is tapped.
-        msc = new MediaScannerConnection(getLifecycleActivity(), mScanClient);
+        msc = new MediaScannerConnection(getActivity(), mScanClient);
 
         return v;
 
@@ -374,7 +374,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void select(int pos) {
-            SharedPreferences sharedPref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", 0);
             SharedPreferences.Editor editor = null;
 
             // 0 dark, 1 light
@@ -413,9 +413,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // finish() only schedules teardown, so the fragment is still attached when startActivity
         // runs below. CLEAR_TOP lets the new MainActivity pick up the theme in
         // MyApplication.MY_THEME.
-        getLifecycleActivity().finish();
+        getActivity().finish();
 
-        Intent intent = new Intent(getLifecycleActivity(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         intent.putExtra("homebutton", 0);
@@ -437,7 +437,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     ArrayList<String> arraySongDir = new ArrayList<String>();
                     try {
                         // A null or empty list means no file is submitted and startCount stays 0.
-                        arraySongDir = MusicUtils.getSongDirListForDB(getLifecycleActivity());
+                        arraySongDir = MusicUtils.getSongDirListForDB(getActivity());
 
                         if (arraySongDir != null && arraySongDir.size() > 0) {
 

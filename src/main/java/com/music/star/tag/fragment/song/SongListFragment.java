@@ -47,7 +47,7 @@ public class SongListFragment extends MusicSongBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myApp = (MyApplication) getLifecycleActivity().getApplicationContext();
+        myApp = (MyApplication) getActivity().getApplicationContext();
     }
 
 
@@ -127,7 +127,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             // If the cast to MainActivity throws, the flag stays set and the refresh is skipped
             // until the next resume.
             if(myApp.isTagUpdate()){
-                ((MainActivity) getLifecycleActivity()).displayInterstitial();
+                ((MainActivity) getActivity()).displayInterstitial();
                 myApp.setTagUpdate(false);
                 refreshListView();
             }
@@ -175,7 +175,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             listView.setTextFilterEnabled(true);
         }
 
-        adapter = new SongListAdapter(getLifecycleActivity(), R.layout.adapter_song, songList, 0, mLikeKeys, getLifecycleActivity(), this);
+        adapter = new SongListAdapter(getActivity(), R.layout.adapter_song, songList, 0, mLikeKeys, getActivity(), this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -192,7 +192,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     // Both indices are mirrored before calling the provider. With 5 songs
                     // (listSize 4), dragging row 0 to row 2 becomes moveItem(4, 2). If moveItem
                     // throws, the local list is not reordered.
-                    MediaStore.Audio.Playlists.Members.moveItem(getLifecycleActivity().getContentResolver(), pId, listSize - from, listSize - to);
+                    MediaStore.Audio.Playlists.Members.moveItem(getActivity().getContentResolver(), pId, listSize - from, listSize - to);
 
                     // Removing first and then inserting at "to" leaves the item at the row where
                     // it was dropped, even though removal shifts the later indices.
@@ -213,7 +213,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             try {
                 // The song is removed from the playlist in the provider before it leaves songList,
                 // so a failure there leaves the list as it was.
-                MusicUtils.removeSongFromPlaylist(getLifecycleActivity(),
+                MusicUtils.removeSongFromPlaylist(getActivity(),
                         ((SongData) songList.get(which)).getPlaylist_id(),
                         ((SongData) songList.get(which)).getPlaylist_song_id());
                 songList.remove(which);
@@ -249,7 +249,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             try {
 
                 if (songType == 0) {
-                    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("PREF_UI", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("PREF_UI", 0);
                     // For the all-songs list the saved preference replaces the ORDER_TYPE
                     // argument.
                     orderType = pref.getInt("order_type", 0);
@@ -270,11 +270,11 @@ public class SongListFragment extends MusicSongBaseFragment {
                         mSortOrder = "";
                     }
 
-                    list = MusicUtils.getSongListForDB(getLifecycleActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, mSortOrder);
+                    list = MusicUtils.getSongListForDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, mSortOrder);
                 }
 
                 else if (songType == 5) {
-                    list = MusicUtils.getSongListForPlaylistDB(getLifecycleActivity(), null, pId);
+                    list = MusicUtils.getSongListForPlaylistDB(getActivity(), null, pId);
                     mSongListName = "list_playlist";
                 }
 
@@ -282,7 +282,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     String whereClause = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
                     String[] whereArgs = new String[]{pId + ""};
 
-                    list = MusicUtils.getSongListForDB(getLifecycleActivity(), whereClause, whereArgs, "track ASC");
+                    list = MusicUtils.getSongListForDB(getActivity(), whereClause, whereArgs, "track ASC");
                     mSongListName = "list_album";
                 }
 
@@ -292,12 +292,12 @@ public class SongListFragment extends MusicSongBaseFragment {
 
                     // Artist songs are grouped by album, with the highest album_id first, then in
                     // track order.
-                    list = MusicUtils.getSongListForDB(getLifecycleActivity(), whereClause, whereArgs, "album_id DESC, track ASC");
+                    list = MusicUtils.getSongListForDB(getActivity(), whereClause, whereArgs, "album_id DESC, track ASC");
                     mSongListName = "list_artist";
                 }
 
                 else if (songType == 13) {
-                    list = MusicUtils.getSongListForGenreDB(getLifecycleActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, "album ASC, track ASC", pId);
+                    list = MusicUtils.getSongListForGenreDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, "album ASC, track ASC", pId);
                     mSongListName = "list_genre";
                 }
 
@@ -312,7 +312,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     // The keyword is wrapped in % so it matches anywhere in the title. Any % or _
                     // inside the keyword also acts as a LIKE wildcard.
                     String[] whereArgs = new String[]{"%" + mKeyword + "%"};
-                    list = MusicUtils.getSongListForDB(getLifecycleActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.Media.TITLE + " LIKE ?", whereArgs, "title ASC");
+                    list = MusicUtils.getSongListForDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.Media.TITLE + " LIKE ?", whereArgs, "title ASC");
                     mSongListName = "list_search";
                 }
 
@@ -325,7 +325,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     String whereClause = MediaStore.Files.FileColumns.DATA + " LIKE ?" + " AND " + MediaStore.Audio.Media.IS_MUSIC + "=1";
                     String[] whereArgs = new String[]{"%" + mFolder + "%"};
 
-                    list = MusicUtils.getSongListForFolderDB(getLifecycleActivity(), whereClause, whereArgs, "title ASC", mFolder);
+                    list = MusicUtils.getSongListForFolderDB(getActivity(), whereClause, whereArgs, "title ASC", mFolder);
                     mSongListName = "list_folder";
                 }
 
@@ -342,18 +342,18 @@ public class SongListFragment extends MusicSongBaseFragment {
                     // date_added (seconds since the epoch) is converted to a local yyyy-mm-dd date
                     // and matched against mCalDate as a substring.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        list = MusicUtils.getCalendarSongListForQ(getLifecycleActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1",  null, MediaStore.Audio.Media.DATE_ADDED + " DESC", mCalDate);
+                        list = MusicUtils.getCalendarSongListForQ(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1",  null, MediaStore.Audio.Media.DATE_ADDED + " DESC", mCalDate);
                     }
 
                     else {
                         String whereClause = "strftime('%Y-%m-%d', date(" + MediaStore.Audio.Media.DATE_ADDED + ", 'unixepoch','localtime')) LIKE '%" + mCalDate + "%'" + " AND " + MediaStore.Audio.Media.IS_MUSIC + "=1";
-                        list = MusicUtils.getCalendarSongListForDB(getLifecycleActivity(), whereClause, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+                        list = MusicUtils.getCalendarSongListForDB(getActivity(), whereClause, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
                     }
                 }
 
                 else {
                     // Every songType not handled above falls back to all music, newest first.
-                    list = MusicUtils.getSongListForDB(getLifecycleActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1",  null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+                    list = MusicUtils.getSongListForDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1",  null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
                     mSongListName = "list_etc";
                 }
             }
@@ -387,7 +387,7 @@ public class SongListFragment extends MusicSongBaseFragment {
 
             try {
                 if (songType == 22) {
-                    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
 
                     int type = pref.getInt("folder_song_title", 0);
 
@@ -448,7 +448,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             @Override
             public void run() {
                 try {
-                    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("SETTING", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
                     // This runs only once, on the first run. Afterwards folder_song_title reads 1,
                     // so folder lists show titles unless the value is changed.
                     boolean isFirst = pref.getBoolean("initplaymode", false);

@@ -52,7 +52,7 @@ public class SlidingTabsBasicFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Get the ViewPager and set it's PagerAdapter so that it can display items
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        pagerAdapter = new TabPagerAdapter(getLifecycleActivity(), getFragmentManager(), tabList);
+        pagerAdapter = new TabPagerAdapter(getActivity(), getFragmentManager(), tabList);
         mViewPager.setAdapter(pagerAdapter);
         // The limit equals the tab count, so every page stays in memory once it has been created.
         mViewPager.setOffscreenPageLimit(tabList.size());

@@ -66,7 +66,7 @@ public class TabsMusicHomePagerFragment extends TabsPagerFragment {
     public Bundle getBundle(int uiType) {
         // The order type is read once, when the tab list is built in onCreate. A later change to
         // order_type reaches the tabs only when this fragment is created again.
-        SharedPreferences uiPref = getLifecycleActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
+        SharedPreferences uiPref = getActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
         int orderType = uiPref.getInt("order_type", 0);
         Bundle b = new Bundle();
         b.putInt("UI_TYPE", uiType);
@@ -93,7 +93,7 @@ public class TabsMusicHomePagerFragment extends TabsPagerFragment {
     public void setPosion(int posion) {
         // This stores the current page index as main_view so that viewCurr can reopen the same
         // tab. apply writes asynchronously.
-        SharedPreferences uiPref = getLifecycleActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
+        SharedPreferences uiPref = getActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = uiPref.edit();
         e.putInt("main_view", posion);
         e.apply();
@@ -117,7 +117,7 @@ public class TabsMusicHomePagerFragment extends TabsPagerFragment {
 
     @Override
     public void viewCurr() {
-        SharedPreferences uiPref = getLifecycleActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
+        SharedPreferences uiPref = getActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
         // This is the last page saved by setPosion, or 0 on first run.
         final int tap_pos = uiPref.getInt("main_view", 0);
         try {

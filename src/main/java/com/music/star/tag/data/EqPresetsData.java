@@ -1,0 +1,5 @@
+package com.music.star.tag.data;
+
+public class EqPresetsData
+{
+}

@@ -1,0 +1,4 @@
+package com.music.star.tag.lyric.entry;
+
+public class SyncLyricEntry extends LyricEntry {
+}
