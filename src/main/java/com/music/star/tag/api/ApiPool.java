@@ -1,6 +1,7 @@
 package com.music.star.tag.api;
 
-import java.io.ByteArrayOutputStream;
+import com.google.android.gms.common.util.IOUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,12 +36,7 @@ public class ApiPool {
 			URL url = new URL(base + "/v1/search?q=" + URLEncoder.encode(query, "UTF-8") + "&type=album");
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			try (InputStream in = con.getInputStream()) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
-				return out.toString("UTF-8");
+				return new String(IOUtils.readInputStreamFully(in), "UTF-8");
 			} finally {
 				con.disconnect();
 			}
