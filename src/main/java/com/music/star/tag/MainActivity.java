@@ -165,6 +165,7 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 		mDrawerLayout.closeDrawers();
 		findViewById(R.id.ll_action_quick).setVisibility(View.GONE);
 		findViewById(R.id.tv_action_title).setVisibility(View.VISIBLE);
+		onCheckVisiable(false);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fl_container, new FragmentFactory().createFragment(intent, this)).commit();
 	}

@@ -2071,8 +2071,8 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 				vorbisCommentTag.setField(vorbisCommentTag.createField(VorbisCommentFieldKey.LYRICS, et_tag_lyric.getText().toString()));
 				try {
 					if(cb_remove_artwork.isChecked()) {
-						if (vorbisCommentTag.getFirstArtwork() != null) {
-							vorbisCommentTag.deleteArtworkField();
+						if (tag.getFirstArtwork() != null) {
+							tag.deleteArtworkField();
 						}
 					} else {
 						Logger.i("tagmod", "isChangeAlbumart : " + isChangeAlbumart);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,8 +32,13 @@ import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.TagOptionSingleton;
+import org.jaudiotagger.tag.flac.FlacTag;
 import org.jaudiotagger.tag.images.Artwork;
 import org.jaudiotagger.tag.images.ArtworkFactory;
+import org.jaudiotagger.tag.reference.PictureTypes;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentFieldKey;
+import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
+import org.jaudiotagger.tag.vorbiscomment.util.Base64Coder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,7 +194,7 @@ public class TagModSelectActivity extends FragmentActivity implements BaseMessag
 	/** True when a song is on an SD card that no document tree grant covers. */
 	private boolean needTreeGrant() {
 		for (File file : mFiles) {
-			if (Build.VERSION.SDK_INT >= 21 && FileUtil.isOnExtSdCard(file, this) && FileUtil.getDocumentFile(file, this) == null) {
+			if (FileUtil.isOnExtSdCard(file, this) && FileUtil.getDocumentFile(file, this) == null) {
 				return true;
 			}
 		}
@@ -283,7 +287,7 @@ public class TagModSelectActivity extends FragmentActivity implements BaseMessag
 	private boolean writeTag(SongData song, File file, Artwork artwork) {
 		try {
 			DocumentFile document = null;
-			if (!Utils.isAndroidQ() && Build.VERSION.SDK_INT >= 21 && FileUtil.isOnExtSdCard(file, this)) {
+			if (!Utils.isAndroidQ() && FileUtil.isOnExtSdCard(file, this)) {
 				document = FileUtil.getDocumentFile(file, this);
 				if (document == null)
 					return false;
@@ -302,7 +306,16 @@ public class TagModSelectActivity extends FragmentActivity implements BaseMessag
 			}
 			if (artwork != null) {
 				tag.deleteArtworkField();
-				tag.setField(artwork);
+				// Android's jaudiotagger builds no FLAC or OGG picture from an Artwork: both are written as TagModActivity writes them
+				if (tag instanceof FlacTag) {
+					tag.setField(((FlacTag) tag).createArtworkField(artwork.getBinaryData(), PictureTypes.DEFAULT_ID, artwork.getMimeType(), "", 0, 0, 0, 0));
+				} else if (tag instanceof VorbisCommentTag) {
+					VorbisCommentTag ogg = (VorbisCommentTag) tag;
+					ogg.setField(ogg.createField(VorbisCommentFieldKey.COVERART, new String(Base64Coder.encode(artwork.getBinaryData()))));
+					ogg.setField(ogg.createField(VorbisCommentFieldKey.COVERARTMIME, artwork.getMimeType()));
+				} else {
+					tag.setField(artwork);
+				}
 			}
 			AudioFileIO.write(f);
 			if (document != null) {

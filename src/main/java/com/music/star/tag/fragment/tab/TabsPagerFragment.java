@@ -69,9 +69,7 @@ public class TabsPagerFragment extends Fragment {
         actionBarLayout = (RelativeLayout) getActivity().findViewById(R.id.action_bar_default_layout);
         actionBarCheckLayout = (LinearLayout) getActivity().findViewById(R.id.action_bar_check_mode_layout);
         mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        // The adapter uses the activity's fragment manager rather than this fragment's child
-        // manager.
-        mTabsAdapter = new TabsChartPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), tabList);
+        mTabsAdapter = new TabsChartPagerAdapter(getActivity(), getChildFragmentManager(), tabList);
         mViewPager.setAdapter(mTabsAdapter);
         // Size minus one keeps every other page alive. For one tab this gives 0, and for an empty
         // list -1; ViewPager replaces both with its default of 1.
