@@ -2167,7 +2167,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 				tag.setField(tag.createField(Mp4FieldKey.ARTIST, et_tag_artist.getText().toString()));
 				tag.setField(tag.createField(Mp4FieldKey.ALBUM, et_tag_album.getText().toString()));
 				tag.setField(tag.createField(Mp4FieldKey.LYRICS, et_tag_lyric.getText().toString()));
-				tag.setField(tag.createField(Mp4FieldKey.GENRE, et_tag_genre.getText().toString()));
+				tag.setField(FieldKey.GENRE, et_tag_genre.getText().toString());
 				try {
 					tag.setField(tag.createField(Mp4FieldKey.COMMENT, et_tag_comment.getText().toString()));
 					tag.setField(tag.createField(Mp4FieldKey.DAY, et_tag_year.getText().toString()));

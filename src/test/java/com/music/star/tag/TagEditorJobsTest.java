@@ -203,6 +203,7 @@ public class TagEditorJobsTest extends StarTest {
 			type(a, R.id.et_tag_lyric, "la la");
 			type(a, R.id.et_tag_composer, "Writer");
 			type(a, R.id.et_tag_tracknum, "7");
+			type(a, R.id.et_tag_genre, "Drive Genre");
 			save(a);
 			Tag tag = tag(file);
 			assertEquals("Saved " + file, tag.getFirst(FieldKey.TITLE));
@@ -210,6 +211,7 @@ public class TagEditorJobsTest extends StarTest {
 			assertEquals("la la", tag.getFirst(FieldKey.LYRICS));
 			assertEquals("Writer", tag.getFirst(FieldKey.COMPOSER));
 			assertEquals("7", tag.getFirst(FieldKey.TRACK));
+			assertEquals("Drive Genre", tag.getFirst(FieldKey.GENRE));
 			waitFor(() -> ("Saved " + file).equals(songTitleRow(file)));
 			assertEquals("Saved " + file, songTitleRow(file));
 			assertTrue("lists refresh", ((MyApplication) a.getApplication()).isTagUpdate());
