@@ -1430,6 +1430,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					Logger.error(e);
+					closeDialog();
 					return;
 				}
 
@@ -1659,8 +1660,8 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * Returns false only when no document grant covers the file, after storing
-	 * LOL_SDCARD_FILE_DELETE so that a new grant resumes the delete.
+	 * Returns false when no document grant covers the file, after storing
+	 * LOL_SDCARD_FILE_DELETE so that a new grant resumes the delete, and when the delete fails.
 	 */
 	private boolean deleteFileForLollipopSdcard() throws Exception {
 		SongData mSongData = MusicUtils.getSongDataForDB(this, mMusicId);
@@ -1674,6 +1675,9 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 		} else {
 			if (mDocumentFile.delete()) {
 				MusicUtils.deleteFromMediaScannerById("" + mSongData.getId(), this);
+			} else {
+				toastExtSdcard(getString(R.string.file_delete_cant_toast));
+				return false;
 			}
 		}
 		return true;
@@ -1953,7 +1957,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 				AudioFile f = AudioFileIO.read(file);
 				VorbisCommentTag tag = (VorbisCommentTag) f.getTag();
 				if (tag == null) {
-					tag = (VorbisCommentTag) (Object) new ID3v24Tag();
+					tag = VorbisCommentTag.createNewTag();
 				}
 				
 				tag.setField(tag.createField(VorbisCommentFieldKey.TITLE, et_tag_songtitle.getText().toString()));
@@ -1993,10 +1997,12 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 								RandomAccessFile f1 = new RandomAccessFile(getFileBitmapToFileCache(bitmap, Utils.getTagAlbumArtTmpFilename(this)), "r");
 								byte[] b = new byte[(int) f1.length()];
 								f1.read(b);
+								f1.close();
 								char[] encoded = Base64Coder.encode(b);
 								String value = new String(encoded);
 								tag.setField(tag.createField(VorbisCommentFieldKey.COVERART, value));
-								tag.setField(tag.createField(VorbisCommentFieldKey.COVERARTMIME, "image/png"));
+								// getFileBitmapToFileCache writes a JPEG
+								tag.setField(tag.createField(VorbisCommentFieldKey.COVERARTMIME, "image/jpeg"));
 							}
 						}
 					}
@@ -2082,7 +2088,9 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 								RandomAccessFile f1 = new RandomAccessFile(getFileBitmapToFileCache(bitmap, Utils.getTagAlbumArtTmpFilename(this)), "r");
 								byte[] b = new byte[(int) f1.length()];
 								f1.read(b);
-								tag.setField(tag.createArtworkField(b, PictureTypes.DEFAULT_ID,"image/png", "flac", 600, 600, 24, 0));
+								f1.close();
+								// getFileBitmapToFileCache writes a JPEG of the bitmap's size
+								tag.setField(tag.createArtworkField(b, PictureTypes.DEFAULT_ID,"image/jpeg", "flac", bitmap.getWidth(), bitmap.getHeight(), 24, 0));
 							}
 						}
 					}

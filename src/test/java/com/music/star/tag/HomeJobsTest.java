@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.music.star.startag.R;
+import com.music.star.tag.fragment.BasicFragment;
+import com.music.star.tag.fragment.tab.TabsPagerFragment;
 import com.music.star.tag.utils.Utils;
 
 import org.junit.Test;
@@ -57,6 +59,12 @@ public class HomeJobsTest extends StarTest {
 		MainActivity again = home();
 		assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
 		assertFalse(again.findViewById(R.id.ib_actionbar_check).isShown());
+
+		// pages built again replace the old ones in the tab adapter's list
+		TabsPagerFragment tabs = (TabsPagerFragment) again.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+		tabs.mTabsAdapter.notifyDataSetChanged();
+		settle();
+		assertEquals(6, tabs.mTabsAdapter.getFragmentList().size());
 	}
 
 	@Test
@@ -123,6 +131,14 @@ public class HomeJobsTest extends StarTest {
 		assertTrue(Host.songId("added.mp3") != -1);
 		assertEquals(main.getString(R.string.setting_scan_toast_finish), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a folder without mp3 or flac files: nothing to scan, and the dialog still closes
+		for (File f : Host.musicDir().listFiles((dir, name) -> name.endsWith(".mp3") || name.endsWith(".flac"))) {
+			assertTrue(f.delete());
+		}
+		main.findViewById(R.id.rl_setting_scan).performClick();
+		settle();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		main.findViewById(R.id.rl_setting_review).performClick();
 		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
@@ -171,6 +187,11 @@ public class HomeJobsTest extends StarTest {
 		assertEquals("5", ((TextView) main.findViewById(R.id.tv_action_edit_num)).getText().toString());
 		main.findViewById(R.id.action_mode_cancel).performClick();
 		assertFalse(main.findViewById(R.id.action_bar_check_mode_layout).isShown());
+		BasicFragment page = new BasicFragment();
+		page.setOnActionBarCheckListener(main);
+		main.onCheckVisiable(false);
+		page.onCheckVisiable(true);
+		assertTrue(main.findViewById(R.id.ib_actionbar_check).isShown());
 
 		main.findViewById(R.id.ib_actionbar_check).performClick();
 		settle();

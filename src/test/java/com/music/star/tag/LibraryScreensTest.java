@@ -9,14 +9,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.music.star.startag.R;
+import com.music.star.tag.adapter.album.AlbumBaseAdapter;
+import com.music.star.tag.adapter.aritist.ArtistListAdapter;
+import com.music.star.tag.adapter.date.CalendarAdapter;
+import com.music.star.tag.data.AlbumData;
+import com.music.star.tag.data.ArtistData;
+import com.music.star.tag.data.CalendarInfo;
 import com.music.star.tag.fragment.album.AlbumListFragment;
 import com.music.star.tag.fragment.artist.ArtistListFragment;
 import com.music.star.tag.fragment.date.CalendarFragment;
@@ -25,7 +35,9 @@ import com.music.star.tag.fragment.genre.GenreListFragment;
 import com.music.star.tag.fragment.song.SongListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +122,46 @@ public class LibraryScreensTest extends StarTest {
 		FragmentActivity songs = next(main);
 		assertEquals("2023-04-30", songs.getIntent().getStringExtra("CAL_DATE"));
 		assertEquals(Arrays.asList("City Beep"), songs(songs));
+
+		// a cell bound again keeps its day: the last cell of April 2023 is 6 May
+		GridView shown = (GridView) grid;
+		assertEquals("6", dayText(shown.getAdapter().getView(48, null, shown)));
+		assertEquals("6", dayText(grid.getChildAt(48)));
+		CalendarInfo april = new CalendarInfo();
+		april.setYear(2023);
+		april.setMonth(4);
+		View row = new CalendarAdapter(main, R.layout.adapter_calendarlist, new ArrayList<CalendarInfo>(Arrays.asList(april))).getView(0, null, shown);
+		Adapter cells = ((GridView) row.findViewById(R.id.gv_calendar)).getAdapter();
+		assertEquals("6", dayText(cells.getView(48, null, shown)));
+		assertEquals("6", dayText(cells.getView(48, null, shown)));
+	}
+
+	private static String dayText(View cell) {
+		return ((TextView) cell.findViewById(R.id.tv_caltext01)).getText().toString();
+	}
+
+	@Test
+	public void moreMenusOfAlbumAndArtistRowsSearchVideos() {
+		MainActivity main = start(MainActivity.class, null);
+		find(main, "Album").performClick();
+		settle();
+		ListView albums = (ListView) page(main, AlbumListFragment.class).findViewById(R.id.lv_album_list);
+		((AlbumBaseAdapter) albums.getAdapter()).onPopupClick(albums.getChildAt(0), 0);
+		assertEquals(((AlbumData) albums.getAdapter().getItem(0)).getAlbum(), videoSearch(main));
+		find(main, "Artist").performClick();
+		settle();
+		ListView artists = (ListView) page(main, ArtistListFragment.class).findViewById(R.id.lv_album_list);
+		((ArtistListAdapter) artists.getAdapter()).onPopupClick(artists.getChildAt(1), 1);
+		assertEquals(((ArtistData) artists.getAdapter().getItem(1)).getArtist(), videoSearch(main));
+	}
+
+	// picks the popup's video search and returns the query it starts
+	private static String videoSearch(MainActivity main) {
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		find(menu, main.getString(R.string.action_movie)).performClick();
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEARCH, search.getAction());
+		return search.getStringExtra("query");
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -400,7 +401,9 @@ public class TagEditorJobsTest extends StarTest {
 
 	@Test
 	public void t15_helpButtonsShowTheirDialogs() {
-		TagModActivity a = open("morning_tone.mp3");
+		ActivityController<TagModActivity> editor = Robolectric.buildActivity(TagModActivity.class, editorIntent("morning_tone.mp3")).setup();
+		settle();
+		TagModActivity a = editor.get();
 		tap(a, R.id.ib_actionbar_tag_help);
 		assertTrue(texts(dialog(a, "help").getWindow().getDecorView()).contains(a.getString(R.string.dialog_tag_help_title)));
 		dialog(a, "help").dismiss();
@@ -411,5 +414,19 @@ public class TagEditorJobsTest extends StarTest {
 		assertTrue(dialog(a, "lyrics_help").isShowing());
 		tap(a, R.id.bt_tag_album_artist_help);
 		assertTrue(texts(dialog(a, "album_artist_help").getWindow().getDecorView()).contains(a.getString(R.string.tag_album_artist_help)));
+
+		// turned sideways, the editor keeps its dialogs as they were
+		RuntimeEnvironment.setQualifiers("+land");
+		Configuration sideways = new Configuration(a.getResources().getConfiguration());
+		sideways.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		editor.configurationChange(sideways);
+		settle();
+		assertTrue(texts(dialog(a, "album_artist_help").getWindow().getDecorView()).contains(a.getString(R.string.tag_album_artist_help)));
+		assertTrue(texts(dialog(a, "help").getWindow().getDecorView()).contains(a.getString(R.string.dialog_tag_help_title)));
+		// rebuilt by the system, it closes them: their listeners went with the old screen
+		editor.recreate();
+		settle();
+		assertNull(editor.get().getSupportFragmentManager().findFragmentByTag("help"));
+		assertNull(editor.get().getSupportFragmentManager().findFragmentByTag("album_artist_help"));
 	}
 }

@@ -38,8 +38,11 @@ public class TabsChartPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = Fragment.instantiate(context, mTabs.get(position).getClss().getName(), mTabs.get(position).getArgs());
-        // Records every fragment created. Nothing here removes entries except setFragmentList.
-        fragmentList.add(fragment);
+        // One entry per page: a page built again replaces the fragment it had before.
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
         return fragment;
     }
 

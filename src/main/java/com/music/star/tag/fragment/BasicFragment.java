@@ -33,7 +33,7 @@ public class BasicFragment extends Fragment implements OnActionBarCheckListener 
 	@Override
 	public void onCheckVisiable(boolean flag) {
 		if(getOnActionBarCheckListener() != null){
-			getOnActionBarCheckListener().onCheckVisiable(false);
+			getOnActionBarCheckListener().onCheckVisiable(flag);
 		}
 	}
 }

@@ -150,7 +150,7 @@ public class LyricLib {
         sb.append("</SOAP-ENV:Body> ");
         sb.append("</SOAP-ENV:Envelope>");
 
-        final byte[] sent = sb.toString().getBytes();
+        final byte[] sent = sb.toString().getBytes("UTF-8");
 
         // connection
         final URL u = new URL(LYRICS_URL);
@@ -264,11 +264,12 @@ public class LyricLib {
             length = 20;
         }
 
-        // strFirst holds the first row of the most recently kept item, and check carries over from
-        // one item to the next.
+        // strFirst holds the first row of the most recently kept item; check is worked out anew
+        // for each item.
         boolean check = false;
         String strFirst = "";
         for (int j = 0; j < length; j++) {
+            check = false;
             // get lyric string of item j
             final String[] strLyric = doc.getElementsByTagName("strLyric").item(j).getTextContent().split("<br>");
 
@@ -283,7 +284,7 @@ public class LyricLib {
                         String l = strLyric[i].replace(s[0] + "]", "");
 
                         // The duplicate test runs only when row 0 has both a tag and text;
-                        // otherwise check keeps the previous item's value.
+                        // otherwise the item is kept.
                         if (i == 0) {
                             Logger.d("lyric", "same strFirst :::::::::::::::::::" + strFirst + "::");
                             Logger.d("lyric", "same lyric :::::::::::::::::::" + l + "::");

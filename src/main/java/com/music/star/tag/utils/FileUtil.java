@@ -242,11 +242,11 @@ public class FileUtil {
         }
         for (int i = 0; i < parts.length; i++) {
             DocumentFile nextDocument = document.findFile(parts[i]);
-            // A missing intermediate folder does not stop the walk, which continues from the last
-            // folder found. Only the final name must exist.
-            if (nextDocument != null) {
-                document = nextDocument;
+            // Every folder on the way must exist, as must the final name.
+            if (nextDocument == null) {
+                return null;
             }
+            document = nextDocument;
             if ((i == parts.length - 1)) {
                 if (nextDocument != null) {
                     return document;

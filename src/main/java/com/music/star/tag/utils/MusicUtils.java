@@ -86,8 +86,11 @@ public class MusicUtils {
     public static File convertInputStreamToTmpFile(InputStream inputStream) throws IOException {
         File tempFile = File.createTempFile("mytt", "tmp");
         OutputStream os = new FileOutputStream(tempFile);
-        IOUtils.copyStream(inputStream, os);
-        os.close();
+        try {
+            IOUtils.copyStream(inputStream, os);
+        } finally {
+            os.close();
+        }
         return tempFile;
     }
 
@@ -115,15 +118,15 @@ public class MusicUtils {
 
     /**
      * Inserts a playlist row and returns its Uri, which getPlayListDataForUri can read back. Both
-     * timestamps are System.currentTimeMillis() values in milliseconds.
+     * timestamps are in seconds, as MediaStore keeps them.
      */
     public static Uri createPlaylist(Context context, String name) throws Exception {
         Uri playlistUri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.PlaylistsColumns.NAME, name);
-        values.put(MediaStore.Audio.PlaylistsColumns.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Audio.PlaylistsColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
         Uri newPlaylistUri = context.getContentResolver().insert(playlistUri, values);
         Logger.i("uri", "newPlaylistUri:" + newPlaylistUri);
@@ -140,7 +143,7 @@ public class MusicUtils {
 
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.PlaylistsColumns.NAME, playListName);
-        values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
         int kk = context.getContentResolver().update(playlistUri, values, null, null);
         return kk;
@@ -426,11 +429,18 @@ public class MusicUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                 }
 
             } while (cursor.moveToNext());
         } else {
             Log.e("TAG", "cursor null or cursor is empty");
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -489,6 +499,7 @@ public class MusicUtils {
 
                 context.getContentResolver().delete(uri, null, null);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,6 +528,7 @@ public class MusicUtils {
 
                 context.getContentResolver().delete(uri, null, null);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -559,6 +571,7 @@ public class MusicUtils {
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(selectedAudio, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             bm = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, null);
+            parcelFileDescriptor.close();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -2238,6 +2251,9 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
             for(int i=0; i<songIdList.length; i++) {
                 String where = MediaStore.Audio.Media._ID + "=?";
                 String[] where_val = { songIdList[i]+"" };
+                if(cursor != null) {
+                    cursor.close();
+                }
                 cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, where, where_val, null);
 
                 int track_idx = cursor.getColumnIndex(MediaStore.Audio.Media._ID);

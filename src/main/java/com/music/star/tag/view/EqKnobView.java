@@ -66,17 +66,20 @@ public class EqKnobView extends ImageView {
                     invalidate();
                     float delta = theta - theta_old;
                     theta_old = theta;
-                    // Every move turns the knob exactly 3 degrees, whatever its size, and a zero
-                    // delta counts as -1. Going from 359 to 1 gives a delta of -358, so it also
-                    // counts as -1.
-                    byte direction = ((byte)(delta <= 0.0F ? -1 : 1));
+                    // The shorter way round counts, so going from 359 to 1 is +2. Every move turns
+                    // the knob exactly 3 degrees, whatever its size; a move without a turn does
+                    // nothing.
+                    if (delta > 180F) delta -= 360F;
+                    else if (delta < -180F) delta += 360F;
+                    if (delta == 0.0F) break;
+                    byte direction = ((byte)(delta < 0.0F ? -1 : 1));
                     angle = angle + (float)(direction * 3);
                     notifyListener(direction);
                     break;
 
+                case 0: // ACTION_DOWN
                 case 5: // ACTION_POINTER_DOWN
-                    // Only a second pointer resets theta_old. A first-finger down keeps the last
-                    // gesture's angle.
+                    // Each new touch starts from its own angle, not the last gesture's.
                     theta_old = theta;
                     break;
                 }

@@ -43,9 +43,8 @@ public class RoundImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         mPath.reset();
-        // Centre and radius both come from the width. A 200x300 view gets a circle of radius 100
-        // at (100,100), so its lower 100 px are clipped.
-        mPath.addCircle((float) (getWidth() / 2), (float) (getWidth() / 2), (float) (getWidth() / 2), Path.Direction.CCW);
+        // The largest circle at the centre: a 200x300 view gets radius 100 at (100,150).
+        mPath.addCircle((float) (getWidth() / 2), (float) (getHeight() / 2), (float) (Math.min(getWidth(), getHeight()) / 2), Path.Direction.CCW);
         canvas.clipPath(mPath);
         super.onDraw(canvas);
     }

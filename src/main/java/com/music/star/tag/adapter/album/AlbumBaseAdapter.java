@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import com.music.star.startag.R;
 
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.MainActivity;
@@ -114,11 +115,12 @@ public class AlbumBaseAdapter extends BaseAdapter implements ActionItemCont, Pop
     }
 
     /**
-     * position is unused here; onItemSelected takes the position from the MenuItem.
+     * The video search item carries the row's position, which onItemSelected reads back.
      */
     public void onPopupClick(View v, final int position) {
         PopupMenu popupMenu = new PopupMenu(mContext);
         popupMenu.setOnItemSelectedListener(this);
+        popupMenu.add(9, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
         popupMenu.show(v);
     }
 

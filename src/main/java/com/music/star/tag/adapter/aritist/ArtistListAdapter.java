@@ -174,6 +174,8 @@ public class ArtistListAdapter extends BaseAdapter implements ActionItemCont, Po
 
 		popupMenu.setOnItemSelectedListener(this);
 
+		popupMenu.add(9, R.string.action_movie, nPosition).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
+
 		popupMenu.show(v);
 
 	}

@@ -103,8 +103,6 @@ public class CalendarAdapter extends BaseAdapter{
 		Calendar toDay;
 		Calendar sDay;
 		Calendar beDay;
-		
-		int nextMonthDay=1;
 
 		int START_DAY_OF_WEEK;
 		int END_DAY;
@@ -187,6 +185,8 @@ public class CalendarAdapter extends BaseAdapter{
 				convertView = inflater.inflate(R.layout.adapter_calendartext, parent, false);
 				mViewHolder = new ViewHolderCal();
 				mViewHolder.tv_caltext01=(TextView) convertView.findViewById(R.id.tv_caltext01);
+				mViewHolder.tv_caltext02=(TextView) convertView.findViewById(R.id.tv_caltext02);
+				mViewHolder.tv_caltext03=(TextView) convertView.findViewById(R.id.tv_caltext03);
 				mViewHolder.ll_caltext=(LinearLayout) convertView.findViewById(R.id.ll_caltext);
 				convertView.setTag(mViewHolder);
 				
@@ -240,7 +240,7 @@ public class CalendarAdapter extends BaseAdapter{
 				mViewHolder.tv_caltext01.setTextAppearance(mCalContext, 0);
 			}else if(choiceDay>END_DAY){
 				//다음달 날짜
-				choiceDay=nextMonthDay++;
+				choiceDay=choiceDay-END_DAY;
 				mDay="";
 				if(month==12){
 					mMonth=1;

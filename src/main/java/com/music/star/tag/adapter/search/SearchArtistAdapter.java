@@ -149,6 +149,7 @@ public class SearchArtistAdapter extends BaseAdapter implements ActionItemCont,
 	public void onPopupClick(View v, final int position) {
 		PopupMenu popupMenu = new PopupMenu(mContext);
 		popupMenu.setOnItemSelectedListener(this);		
+		popupMenu.add(9, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
 		popupMenu.show(v);
 	}
 

@@ -181,16 +181,18 @@ public class CalendarFragment extends MusicFragment{
 					    int viewBottom = scrollBounds.bottom;
 
 						int yLocation = 0;
-					    Rect bounds = new Rect();
-					    v_adapter_cal.getGlobalVisibleRect(bounds);
-					    yLocation = bounds.bottom;
-					    // No scroll when the block's bottom lies within the display height.
-					    if(yLocation < dm.heightPixels) return;
+					    // The block's bottom in window coordinates, like scrollBounds, and not clipped to
+					    // what is visible.
+					    int[] location = new int[2];
+					    v_adapter_cal.getLocationInWindow(location);
+					    yLocation = location[1] + v_adapter_cal.getHeight();
+					    // No scroll when the block's bottom lies within the scroll view.
+					    if(yLocation <= viewBottom) return;
 
 					    // scroll so that the expanded month comes into view
-					    int top = yLocation - (sv_calendar.getScrollY() + viewBottom) + scrollBounds.top ;
-					    // Example: yLocation 2000, scrollY 300, viewBottom 1800 and
-					    // scrollBounds.top 200 give top = 100, so it scrolls to 400.
+					    int top = yLocation - viewBottom;
+					    // Example: a block bottom at 2000 and a scroll view bottom at 1800 give
+					    // top = 200, so with scrollY 300 it scrolls to 500.
 					    sv_calendar.smoothScrollTo(0, sv_calendar.getScrollY()+top);
 					  }
 					});
@@ -351,7 +353,6 @@ public class CalendarFragment extends MusicFragment{
 		private ArrayList<String> arrList;
 		private int year = 0;
 		private int month = 0;
-		int nextMonthDay = 1;
 
 		public CalGridAdapter(Context _context, int year, int month, ArrayList<SongData> mSongList) {
 			this.mCalContext = _context;
@@ -473,9 +474,8 @@ public class CalendarFragment extends MusicFragment{
 					d = before;
 					mViewHolder.tv_caltext01.setTextColor(notThisMonColor);
 				} else if(day > END_DAY ) {
-					// Trailing cells are numbered from the nextMonthDay field, which goes up by
-					// one on every bind of such a cell.
-					sddd = ""+nextMonthDay++;
+					// Trailing cells are numbered on from the month's end: the first is day 1.
+					sddd = ""+(day-END_DAY);
 					d = Integer.valueOf(sddd);
 
 					if(month==12) {
@@ -541,7 +541,9 @@ public class CalendarFragment extends MusicFragment{
 			}
 			else
 			{
-
+				// A reused cell may still hold another day's album image and click.
+				mViewHolder.iv_cal_album.setVisibility(View.GONE);
+				convertView_.setOnClickListener(null);
 				mViewHolder.tv_caltext01.setText(sddd);
 			}
 

@@ -328,6 +328,11 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
+	// Rebuilt by the system, it has lost what the setters gave it, its listener included.
+	if (savedInstanceState != null) {
+	    setShowsDialog(false);
+	    dismiss();
+	}
     }
 
     @Override
@@ -515,17 +520,15 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		public void onClick(DialogInterface dialog, int id) {
 		    // The file is removed on a new thread, so MusicUtils.removeAllForPaths and
 		    // loadCompleate also run off the main thread, and the listener must not update views
-		    // directly. When the file is missing or not writable, nothing is removed and the
-		    // listener is never called. Once exists() and canWrite() pass, the media entries are
-		    // dropped and the listener fires whatever delete() returns.
+		    // directly. When the file is missing, not writable or not deleted, nothing else is
+		    // removed and the listener is never called.
 		    new Thread(new Runnable() {
 			@Override
 			public void run() {
 			    try {
 				String filePath = deleteFilePath; // 삭제 할 파일
 				File sdFile = new File(filePath);
-				if (sdFile.exists() && sdFile.canWrite()) {
-				    sdFile.delete();
+				if (sdFile.exists() && sdFile.canWrite() && sdFile.delete()) {
 				    MusicUtils.removeAllForPaths(new String[]{deleteFilePath}, getActivity());
 				    msgListener.loadCompleate();
 				}

@@ -110,7 +110,8 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 		
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			lProgress = 0;
+			// A touch without a drag seeks to where the bar already is.
+			lProgress = seekBar.getProgress();
 			Logger.i("frzmind", "2 : " + lProgress);
 		}
 		
@@ -154,6 +155,11 @@ public class PlayDialogFragment extends DialogFragment implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+		// Rebuilt by the system, it has lost what the setters gave it, its listener included.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 	
 	@Override

@@ -136,6 +136,16 @@ public class TagSelectButtonDialogFragment extends DialogFragment {
         return new TagSelectButtonDialogFragment();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system, it has lost what the setters gave it, its listener included.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     /**
      * selectType, the song list and the listener are plain fields, not arguments, so they have to
      * be set before the dialog is created.

@@ -51,6 +51,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     ProgressDialog dialog = null;
     int startCount = 0;
     int endCount = 0;
+    boolean isSubmitting = false;
     Handler diaHandler = new Handler();
 
     final Runnable mRunOpenDialog = new Runnable() {
@@ -312,6 +313,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // run's submissions and completions.
             startCount = 0;
             endCount = 0;
+            isSubmitting = true;
 
             diaHandler.postDelayed(new Runnable() {
                 @Override
@@ -422,6 +424,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         startActivity(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        // A scan leaves the scanner connected; the connection goes with the screen.
+        if (msc != null && msc.isConnected())
+            msc.disconnect();
+        super.onDestroy();
+    }
+
     private MediaScannerConnection.MediaScannerConnectionClient mScanClient = new MediaScannerConnection.MediaScannerConnectionClient() {
 
         @Override
@@ -459,11 +469,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                                     if (files != null) {
                                         for (int j = 0; j < files.length; j++) {
+                                            // Counted before the submission, so its completion
+                                            // never finds endCount ahead of startCount.
+                                            synchronized (SettingFragment.this) {
+                                                startCount++;
+                                            }
                                             msc.scanFile(files[j].getAbsolutePath(), null);
-                                            // startCount grows while completions may already be
-                                            // arriving, so endCount is compared against a moving
-                                            // total.
-                                            startCount++;
                                         }
                                     }
                                 }
@@ -474,6 +485,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     }
 
                     Logger.i("treejsh", "onMediaScannerConnected end :: " + startCount);
+                    // With every file submitted, the dialog closes here if all have completed,
+                    // none at all included; else the last completion closes it.
+                    synchronized (SettingFragment.this) {
+                        isSubmitting = false;
+                        if (startCount == endCount) {
+                            diaHandler.post(mRunColseDialog);
+                        }
+                    }
                 }
 
             }).start();
@@ -483,15 +502,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         public void onScanCompleted(String path, Uri uri) {
             // Every submitted path reports back here, failed or not, so each scanFile call is
             // matched by exactly one increment.
-            endCount++;
-            // uri is null when the scan of this file failed
-            Logger.i("treejsh", endCount + " onScanCompleted(" + path + ", " + uri + ")");
+            synchronized (SettingFragment.this) {
+                endCount++;
+                // uri is null when the scan of this file failed
+                Logger.i("treejsh", endCount + " onScanCompleted(" + path + ", " + uri + ")");
 
-            // The dialog closes the first time completions catch up with submissions. It is posted
-            // through diaHandler so the dismissal runs on the handler's thread, not the
-            // callback's.
-            if (startCount == endCount) {
-                diaHandler.post(mRunColseDialog);
+                // The dialog closes once completions catch up with submissions after the last
+                // one. It is posted through diaHandler so the dismissal runs on the handler's
+                // thread, not the callback's.
+                if (!isSubmitting && startCount == endCount) {
+                    diaHandler.post(mRunColseDialog);
+                }
             }
         }
     };
