@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateFormat;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,9 +172,6 @@ public class CalendarFragment extends MusicFragment{
 					handler.post(new Runnable() {
 					  @Override
 					  public void run() {
-					    DisplayMetrics dm = new DisplayMetrics();
-						CalendarFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 						Rect scrollBounds = new Rect();
 					    sv_calendar.getGlobalVisibleRect(scrollBounds);
 					    int viewBottom = scrollBounds.bottom;
