@@ -9,7 +9,7 @@ public interface SongTabImpl {
 	public static final boolean TAB_TRUE = true;
 	
 	public boolean isTab();
-	public void setIsTab(boolean bool);
+	public void setIsTab(boolean isTab);
 	public String getTabTag();
 	public void setTabTag(String tag);
 	

@@ -118,9 +118,7 @@ public class LyricLib {
         os.close();
 
         // receive result
-        InputStream is = con.getInputStream();
-
-        return is;
+        return con.getInputStream();
     }
 
     /**
@@ -169,9 +167,7 @@ public class LyricLib {
         os.close();
 
         // receive result
-        InputStream is = con.getInputStream();
-
-        return is;
+        return con.getInputStream();
     }
 
     // escape text placed inside the SOAP request
@@ -234,8 +230,8 @@ public class LyricLib {
                     // merge duplicate key
                     // if exist, link on new line
                     if (map.containsKey(k)) {
-                        String s2 = map.get(k);
-                        map.put(k, s2 + "\n" + l);
+                        String existingLyric = map.get(k);
+                        map.put(k, existingLyric + "\n" + l);
                     } else {
                         map.put(k, l);
                     }

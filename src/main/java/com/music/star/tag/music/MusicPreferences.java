@@ -12,12 +12,12 @@ import java.util.StringTokenizer;
 public class MusicPreferences {
 	
 	public static boolean isQueueExist(Context context) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("MUSIC", 0);
-		String QUEUE = localSharedPreferences.getString("queue", "");
+		SharedPreferences sharedPreferences = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
+		String QUEUE = sharedPreferences.getString("queue", "");
 		// A value made only of commas has no tokens, so it counts as no queue.
 		if (!"".equals(QUEUE)) {
-			StringTokenizer localStringTokenizer = new StringTokenizer(QUEUE, ",");
-			if (localStringTokenizer.hasMoreTokens()) {
+			StringTokenizer tokenizer = new StringTokenizer(QUEUE, ",");
+			if (tokenizer.hasMoreTokens()) {
 				return true;
 			}
 		}
@@ -25,39 +25,39 @@ public class MusicPreferences {
 	}
 
 	public static void changeQueueAndPrevQueue(Context context) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("MUSIC", 0);
-		String QUEUE = localSharedPreferences.getString("queue", "");
-		String QUEUE_PREV = localSharedPreferences.getString("queue_prev", "");
+		SharedPreferences sharedPreferences = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
+		String QUEUE = sharedPreferences.getString("queue", "");
+		String QUEUE_PREV = sharedPreferences.getString("queue_prev", "");
 		// Both values are read before editing, so the two puts swap them. Calling this twice
 		// restores the original order.
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 
-		localEditor.putString("queue", QUEUE_PREV);
-		localEditor.putString("queue_prev", QUEUE);
-		localEditor.commit();
+		editor.putString("queue", QUEUE_PREV);
+		editor.putString("queue_prev", QUEUE);
+		editor.commit();
 	}
 
 	public static void setQueueAddLastPrefer(Context context, String QUEUE_NEW) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("MUSIC", 0);
-		String QUEUE = localSharedPreferences.getString("queue", "");
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
+		String QUEUE = sharedPreferences.getString("queue", "");
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		// With an empty queue this stores a leading comma. StringTokenizer skips that empty token
 		// when the queue is read.
 		String QUEUE_MERGE = QUEUE + "," + QUEUE_NEW;
-		localEditor.putString("queue", QUEUE_MERGE);
+		editor.putString("queue", QUEUE_MERGE);
 
-		localEditor.commit();
+		editor.commit();
 	}
 	
 	public static void setQueueChangePrefer(Context context, String QUEUE_NEW) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("MUSIC", 0);
-		String QUEUE = localSharedPreferences.getString("queue", "");
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
+		String QUEUE = sharedPreferences.getString("queue", "");
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// The replaced queue is kept under queue_prev so changeQueueAndPrevQueue can bring it
 		// back.
-		localEditor.putString("queue", QUEUE_NEW);
-		localEditor.putString("queue_prev", QUEUE);
-		localEditor.commit();
+		editor.putString("queue", QUEUE_NEW);
+		editor.putString("queue_prev", QUEUE);
+		editor.commit();
 	}
 }

@@ -32,19 +32,19 @@ public class MusicQueueUtils {
 	 * Returns null when nothing is stored.
 	 */
 	public static long[] getQueueList(Context context, String preferenceName) {
-		String QUEUE = getQueue(context, preferenceName);
-		long[] localObject = null;
+		String queue = getQueue(context, preferenceName);
+		long[] queueList = null;
 		try {
-			if (!"".equals(QUEUE)) {
-				StringTokenizer localStringTokenizer = new StringTokenizer(QUEUE, ",");
+			if (!"".equals(queue)) {
+				StringTokenizer tokenizer = new StringTokenizer(queue, ",");
 				// StringTokenizer never yields empty tokens, so ",3,,5" counts 2.
-				localObject = new long[localStringTokenizer.countTokens()];
+				queueList = new long[tokenizer.countTokens()];
 				int i = 0;
-				for (; localStringTokenizer.hasMoreTokens();) {
+				while (tokenizer.hasMoreTokens()) {
 					try {
-						String str = localStringTokenizer.nextToken();
-						if (!"".equals(str)) {
-							localObject[i] = Long.parseLong(str);
+						String token = tokenizer.nextToken();
+						if (!"".equals(token)) {
+							queueList[i] = Long.parseLong(token);
 							i++;
 						}
 					} catch (Exception e) {
@@ -55,11 +55,11 @@ public class MusicQueueUtils {
 		} catch (Exception e) {
 			Logger.error(e);
 		}
-		return localObject;
+		return queueList;
 	}
 
 	public static String getQueue(Context context, String preferenceName) {
-		return context.getSharedPreferences("MUSIC", 0).getString(preferenceName, "");
+		return context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE).getString(preferenceName, "");
 	}
 
 	// ***
@@ -69,13 +69,13 @@ public class MusicQueueUtils {
 	public static void setQueueData(Context context, ArrayList<SongData> list, String key) {
 		// Joins ids with commas and no trailing comma, e.g. ids 3, 5, 7 give "3,5,7". This
 		// replaces whatever was stored under key, and an empty or null list stores "".
-		SharedPreferences pref = context.getSharedPreferences("MUSIC", 0);
+		SharedPreferences pref = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
 		int count = 0;
 		String result = "";
 		try {
 			int listSize = list.size();
 			while (listSize > count) {
-				if ((listSize = listSize) == ++count) {
+				if (listSize == ++count) {
 					result = (result + list.get(count - 1).getId());
 				}
 				else {
@@ -93,7 +93,7 @@ public class MusicQueueUtils {
 	}
 
 	public static void setQueueOrder(Context context, ArrayList<String> orderList) {
-		SharedPreferences pref = context.getSharedPreferences("MUSIC", 0);
+		SharedPreferences pref = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
 		String result = "";
 		int cnt = 0;
 
@@ -102,7 +102,7 @@ public class MusicQueueUtils {
 			// Same joining as setQueueData, always stored under QUEUE_ORDER.
 			while (orderListSize > cnt) {
 				cnt ++;
-				if ((orderListSize=orderListSize) == cnt) {
+				if (orderListSize == cnt) {
 					result+= orderList.get(cnt - 1);
 				} else {
 					result = (result + orderList.get(cnt - 1) + ",");
@@ -119,7 +119,7 @@ public class MusicQueueUtils {
 
 	//add to current playlist
 	public static void addQueueData(Context context, ArrayList<SongData> list, String key) throws Exception {
-		SharedPreferences pref = context.getSharedPreferences("MUSIC", 0);
+		SharedPreferences pref = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
 		// Appends to the stored value, adding a comma only when something is already there, e.g.
 		// "3" plus ids 5, 7 gives "3,5,7".
 		String result = pref.getString(key, "");
@@ -146,7 +146,7 @@ public class MusicQueueUtils {
 
 	//add to current playlist
 	public static void addQueueOrder(Context context, ArrayList<String> list) throws Exception {
-		SharedPreferences pref = context.getSharedPreferences("MUSIC", 0);
+		SharedPreferences pref = context.getSharedPreferences("MUSIC", Context.MODE_PRIVATE);
 		String result = pref.getString(QUEUE_ORDER, "");
 
 		try {

@@ -277,9 +277,7 @@ public class FileUtil {
             cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, filePath);
-            Uri newuri = contentResolver.insert(MediaStore.Files.getContentUri("external"), values);
-
-            return newuri;
+            return contentResolver.insert(MediaStore.Files.getContentUri("external"), values);
         } else {
             // The id is read as an int and appended as the last path segment.
             int id = cursor.getInt(cursor

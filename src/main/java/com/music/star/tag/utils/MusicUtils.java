@@ -145,8 +145,7 @@ public class MusicUtils {
         values.put(MediaStore.Audio.PlaylistsColumns.NAME, playListName);
         values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
-        int kk = context.getContentResolver().update(playlistUri, values, null, null);
-        return kk;
+        return context.getContentResolver().update(playlistUri, values, null, null);
     }
 
     /**
@@ -157,9 +156,7 @@ public class MusicUtils {
         Uri imageUri = Uri.parse("content://media/external/audio/albumart");
         final Uri localUri = ContentUris.withAppendedId(imageUri, Long.parseLong(albumId));
 
-        int kk = context.getContentResolver().delete(localUri, null, null);
-
-        return kk;
+        return context.getContentResolver().delete(localUri, null, null);
     }
 
     /**
@@ -179,38 +176,36 @@ public class MusicUtils {
      * Writes ALBUM_ART on the album row itself and returns the number of rows changed.
      */
     public static int updateAlbumPath(Context context, String imagePath, long albumId) throws Exception {
-        Uri audioUri = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
+        Uri albumUri = ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId);
 
         final ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.AlbumColumns.ALBUM_ART, imagePath);
 
-        int kk = context.getContentResolver().update(audioUri, values, null, null);
-        return kk;
+        return context.getContentResolver().update(albumUri, values, null, null);
     }
 
     /**
      * Removes the playlist row and returns the number of rows deleted.
      */
-    public static int deletePlayList(Context context, long playListIld) throws Exception {
-        Uri playlistUri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playListIld);
+    public static int deletePlayList(Context context, long playListId) throws Exception {
+        Uri playlistUri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playListId);
 
 
-        int kk = context.getContentResolver().delete(playlistUri, null, null);
-        return kk;
+        return context.getContentResolver().delete(playlistUri, null, null);
     }
 
     /**
      * Appends one song to the playlist. The new order is one above the current highest, so under
      * the DESC sort of getSongListForPlaylistDB it shows first.
      */
-    public static void addSongToPlaylist(Context context, long playListIld, long songId) {
+    public static void addSongToPlaylist(Context context, long playListId, long songId) {
         //播放列表 的列 名
         String[] cols = new String[]{
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER
         };
 
 
-        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListIld);
+        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListId);
 
         //按 play_order 排序 的{最后1首}  的   play_order
         Cursor cursor = context.getContentResolver().query(uri, cols, null, null,
@@ -232,14 +227,14 @@ public class MusicUtils {
         context.getContentResolver().insert(uri, values);
     }
 
-    public static int addSongsToPlaylist(long playListIld, ArrayList<SongData> songList, Context context) throws Exception {
+    public static int addSongsToPlaylist(long playListId, ArrayList<SongData> songList, Context context) throws Exception {
         //播放列表 的列 名
         String[] cols = new String[]{
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER
         };
 
 
-        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListIld);
+        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListId);
 
         //按 play_order 排序 的{最后1首}  的   play_order
         Cursor cursor = context.getContentResolver().query(uri, cols, null, null,
@@ -273,8 +268,8 @@ public class MusicUtils {
      * playListSongId is the member row _ID from setPlaylist_song_id, not the audio id. Removing
      * one copy of a song that appears twice leaves the other.
      */
-    public static void removeSongFromPlaylist(Context context, long playListIld, long playListSongId) throws Exception {
-        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListIld);
+    public static void removeSongFromPlaylist(Context context, long playListId, long playListSongId) throws Exception {
+        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListId);
         context.getContentResolver().delete(uri, MediaStore.Audio.Playlists.Members._ID + " = " + playListSongId, null);
     }
 
@@ -421,8 +416,7 @@ public class MusicUtils {
 
                 try {
                     is = context.getContentResolver().openInputStream(Uri.parse(content_uri));
-                    while (true) {
-                        if (!(is.read() != -1)) break;
+                    while (is.read() != -1) {
                     }  //循环取值
                     is.close();
                 } catch (FileNotFoundException e) {
@@ -479,7 +473,7 @@ public class MusicUtils {
 
         try {
             // Does nothing on API 30 and later.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 return;
             }
 
@@ -492,10 +486,10 @@ public class MusicUtils {
                     null, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
             // Only the first matching row is removed.
             if (cursor.moveToNext()) {
-                int ids = cursor.getInt(0);
+                int audioId = cursor.getInt(0);
                 //删除的是根据AUDIO的id删除的
-                Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ids);
-                Logger.i("frzmind", "deleteFromMediaScanner complete  " + ids);
+                Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
+                Logger.i("frzmind", "deleteFromMediaScanner complete  " + audioId);
 
                 context.getContentResolver().delete(uri, null, null);
             }
@@ -509,7 +503,7 @@ public class MusicUtils {
         try {
 
             // Does nothing on API 30 and later.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 return;
             }
 
@@ -521,10 +515,10 @@ public class MusicUtils {
             Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, null);
             if (cursor.moveToNext()) {
-                int ids = cursor.getInt(0);
+                int audioId = cursor.getInt(0);
                 //删除的是根据AUDIO的id删除的
-                Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ids);
-                Logger.i("frzmind", "deleteFromMediaScanner complete  " + ids);
+                Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
+                Logger.i("frzmind", "deleteFromMediaScanner complete  " + audioId);
 
                 context.getContentResolver().delete(uri, null, null);
             }
@@ -657,7 +651,7 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
                 int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
                 int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.FIRST_YEAR);
                 int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.LAST_YEAR);
@@ -667,7 +661,7 @@ public class MusicUtils {
                 int albumart_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART);
 
                 if (cursor.moveToNext()) {
-                    albumData.setId(cursor.getLong(track_idx));
+                    albumData.setId(cursor.getLong(id_idx));
                     albumData.setAlbum(cursor.getString(album_idx));
                     albumData.setMinyear(cursor.getString(year_min_idx));
                     albumData.setMaxyear(cursor.getString(year_max_idx));
@@ -719,7 +713,7 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
                 int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
                 int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.FIRST_YEAR);
                 int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.LAST_YEAR);
@@ -731,7 +725,7 @@ public class MusicUtils {
                 while (cursor.moveToNext()) {
                     AlbumData albumData = new AlbumData();
 
-                    albumData.setId(cursor.getLong(track_idx));
+                    albumData.setId(cursor.getLong(id_idx));
                     albumData.setAlbum(cursor.getString(album_idx));
                     albumData.setMinyear(cursor.getString(year_min_idx));
                     albumData.setMaxyear(cursor.getString(year_max_idx));
@@ -763,7 +757,7 @@ public class MusicUtils {
      * Keyed by album _ID.
      */
     public static HashMap<Long, AlbumData> getAlbumListMapForDB(Context context, String where, String[] where_val, String order_by) {
-        HashMap<Long, AlbumData> albumList = new HashMap<>();
+        HashMap<Long, AlbumData> albumMap = new HashMap<>();
 
         String[] projection = new String[]{
                 MediaStore.Audio.Albums._ID,
@@ -784,7 +778,7 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
                 int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
                 int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.FIRST_YEAR);
                 int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.LAST_YEAR);
@@ -796,7 +790,7 @@ public class MusicUtils {
                 while (cursor.moveToNext()) {
                     AlbumData albumData = new AlbumData();
 
-                    albumData.setId(cursor.getLong(track_idx));
+                    albumData.setId(cursor.getLong(id_idx));
                     albumData.setAlbum(cursor.getString(album_idx));
                     albumData.setMinyear(cursor.getString(year_min_idx));
                     albumData.setMaxyear(cursor.getString(year_max_idx));
@@ -805,7 +799,7 @@ public class MusicUtils {
                     albumData.setNumsongs(cursor.getString(numsongs_idx));
                     albumData.setAlbum_art(cursor.getString(albumart_idx));
 
-                    albumList.put(cursor.getLong(track_idx), albumData);
+                    albumMap.put(cursor.getLong(id_idx), albumData);
                 }
             }
             if(cursor != null) {
@@ -821,7 +815,7 @@ public class MusicUtils {
             }
         }
 
-        return albumList;
+        return albumMap;
     }
 
     public static ArrayList<AlbumData> getAlbumListForArtistDB(Context context, String where, String[] where_val, String order_by, long artist_id) {
@@ -830,7 +824,7 @@ public class MusicUtils {
         String[] projection = null;
         // From API 29 the album's id in this table is read from ALBUM_ID, before that from _ID.
         // This projection and the index lookup below must switch on the same check.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             projection = new String[]{
                     MediaStore.Audio.Artists.Albums.ALBUM_ID,
                     MediaStore.Audio.Artists.Albums.ALBUM,
@@ -859,7 +853,7 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = -1;
+                int id_idx = -1;
                 int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.ALBUM);
                 int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.FIRST_YEAR);
                 int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.LAST_YEAR);
@@ -867,16 +861,16 @@ public class MusicUtils {
                 int numsongs_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.NUMBER_OF_SONGS);
 
                 // Same version split as the projection above; the two must stay in step.
-                if (Build.VERSION.SDK_INT > 28) {
-                    track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.ALBUM_ID);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                    id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums.ALBUM_ID);
                 } else {
-                    track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums._ID);
+                    id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.Albums._ID);
                 }
 
                 while (cursor.moveToNext()) {
                     AlbumData albumData = new AlbumData();
 
-                    albumData.setId(cursor.getLong(track_idx));
+                    albumData.setId(cursor.getLong(id_idx));
                     albumData.setAlbum(cursor.getString(album_idx));
                     albumData.setMinyear(cursor.getString(year_min_idx));
                     albumData.setMaxyear(cursor.getString(year_max_idx));
@@ -927,24 +921,24 @@ public class MusicUtils {
 
             if (cursor != null) {
                 int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members._ID);
-                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ALBUM_ID);
-                int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ARTIST_ID);
-                int al_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ALBUM);
-                int ar_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ARTIST);
+                int albumid_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ALBUM_ID);
+                int artistid_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ARTIST_ID);
+                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ALBUM);
+                int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.Members.ARTIST);
 
                 while (cursor.moveToNext()) {
                     AlbumData albumData = new AlbumData();
 
-                    albumData.setId(cursor.getLong(album_idx));
-                    albumData.setArtist_id(cursor.getLong(artist_idx) + "");
-                    albumData.setAlbum(cursor.getString(al_idx));
-                    albumData.setArtist(cursor.getString(ar_idx));
+                    albumData.setId(cursor.getLong(albumid_idx));
+                    albumData.setArtist_id(cursor.getLong(artistid_idx) + "");
+                    albumData.setAlbum(cursor.getString(album_idx));
+                    albumData.setArtist(cursor.getString(artist_idx));
 
                     //현재 album_id를 기준으로 필터링한다.
-                    if(!isContainAlbum(albumList, cursor.getLong(album_idx))) {
+                    if(!isContainAlbum(albumList, cursor.getLong(albumid_idx))) {
                         albumList.add(albumData);
                     }
-                    Logger.d("frzmind", "albumid :~~~~~~~ " + albumData.getId() +" " + cursor.getLong(album_idx));
+                    Logger.d("frzmind", "albumid :~~~~~~~ " + albumData.getId() +" " + cursor.getLong(albumid_idx));
                 }
             }
             if(cursor != null) {
@@ -995,17 +989,17 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
-                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
+                int name_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
 
                 while (cursor.moveToNext()) {
                     GenreData genreData = new GenreData();
 
-                    genreData.setId(cursor.getLong(track_idx));
-                    genreData.setName(cursor.getString(album_idx));
+                    genreData.setId(cursor.getLong(id_idx));
+                    genreData.setName(cursor.getString(name_idx));
 
                     // Genres with a null name are left out.
-                    if (cursor.getString(album_idx) != null) {
+                    if (cursor.getString(name_idx) != null) {
                         genreList.add(genreData);
                     }
                 }
@@ -1043,18 +1037,18 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
-                int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
-                int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
+                int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
+                int num_albums_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
+                int num_tracks_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 
                 while (cursor.moveToNext()) {
                     ArtistData artistData = new ArtistData();
 
-                    artistData.setId(cursor.getLong(track_idx));
-                    artistData.setArtist(cursor.getString(album_idx));
-                    artistData.setNumbersAlbum(cursor.getInt(year_min_idx));
-                    artistData.setNumbersTrack(cursor.getInt(year_max_idx));
+                    artistData.setId(cursor.getLong(id_idx));
+                    artistData.setArtist(cursor.getString(artist_idx));
+                    artistData.setNumbersAlbum(cursor.getInt(num_albums_idx));
+                    artistData.setNumbersTrack(cursor.getInt(num_tracks_idx));
 
                     artistList.add(artistData);
                 }
@@ -1076,7 +1070,7 @@ public class MusicUtils {
     }
 
     public static HashMap<Long, ArtistData> getArtistListMapForDB(Context context, String where) {
-        HashMap<Long, ArtistData> artistList = new HashMap<>();
+        HashMap<Long, ArtistData> artistMap = new HashMap<>();
 
         String[] projection = new String[] {
                 MediaStore.Audio.Artists._ID,
@@ -1093,21 +1087,21 @@ public class MusicUtils {
             );
 
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
-                int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
-                int year_max_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
+                int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
+                int num_albums_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS);
+                int num_tracks_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 
                 while (cursor.moveToNext()) {
                     ArtistData artistData = new ArtistData();
 
-                    artistData.setId(cursor.getInt(track_idx));
-                    artistData.setArtist(cursor.getString(album_idx));
-                    artistData.setNumbersAlbum(cursor.getInt(year_min_idx));
-                    artistData.setNumbersTrack(cursor.getInt(year_max_idx));
+                    artistData.setId(cursor.getInt(id_idx));
+                    artistData.setArtist(cursor.getString(artist_idx));
+                    artistData.setNumbersAlbum(cursor.getInt(num_albums_idx));
+                    artistData.setNumbersTrack(cursor.getInt(num_tracks_idx));
 
                     // Keyed by artist _ID.
-                    artistList.put(cursor.getLong(track_idx), artistData);
+                    artistMap.put(cursor.getLong(id_idx), artistData);
                 }
             }
             if(cursor != null) {
@@ -1123,7 +1117,7 @@ public class MusicUtils {
             }
         }
 
-        return artistList;
+        return artistMap;
     }
 
 
@@ -1312,7 +1306,7 @@ public class MusicUtils {
      * Same COUNT(*) pattern over artists; where takes no arguments.
      */
     public static int getArtistCountForDB(Context context, String where, String order_by) {
-        int id = 0;
+        int artistCount = 0;
 
         String[] projection = new String[] {
                 "COUNT(*) cnt"
@@ -1327,7 +1321,7 @@ public class MusicUtils {
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    id = cursor.getInt(0);
+                    artistCount = cursor.getInt(0);
                 }
             }
             if(cursor != null) {
@@ -1343,14 +1337,14 @@ public class MusicUtils {
             }
         }
 
-        return id;
+        return artistCount;
     }
 
     /**
      * Same COUNT(*) pattern over albums.
      */
     public static int getAlbumCountForDB(Context context, String where, String[] where_val, String order_by) {
-        int id = 0;
+        int albumCount = 0;
 
         String[] projection = new String[] {
                 "COUNT(*) cnt"
@@ -1365,7 +1359,7 @@ public class MusicUtils {
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    id = cursor.getInt(0);
+                    albumCount = cursor.getInt(0);
                 }
             }
             if(cursor != null) {
@@ -1381,7 +1375,7 @@ public class MusicUtils {
             }
         }
 
-        return id;
+        return albumCount;
     }
 
     /**
@@ -1470,7 +1464,7 @@ public class MusicUtils {
     }
 
     public static HashMap<Long, SongData> getSongListMapForDB(Context context, String where, String[] where_val, String order_by) {
-        HashMap<Long, SongData> songList = new HashMap<>();
+        HashMap<Long, SongData> songMap = new HashMap<>();
 
         String[] projection = new String[] {
                 MediaStore.Audio.Media._ID,
@@ -1525,7 +1519,7 @@ public class MusicUtils {
                     songData.setDate_modified(cursor.getString(date_modified_idx));
 
                     // Keyed by audio _ID.
-                    songList.put(cursor.getLong(track_idx), songData);
+                    songMap.put(cursor.getLong(track_idx), songData);
                 }
             }
             if(cursor != null) {
@@ -1541,7 +1535,7 @@ public class MusicUtils {
             }
         }
 
-        return songList;
+        return songMap;
     }
 
     /**
@@ -1549,7 +1543,7 @@ public class MusicUtils {
      * month the rows keep newest-first order.
      */
     public static LinkedHashMap<String, ArrayList<SongData>> getSongListCalendarForDB(Context context) {
-        LinkedHashMap<String, ArrayList<SongData>> songList = new LinkedHashMap<>();
+        LinkedHashMap<String, ArrayList<SongData>> songListByMonth = new LinkedHashMap<>();
 
         String[] projection = new String[] {
                 MediaStore.Audio.Media._ID,
@@ -1602,7 +1596,7 @@ public class MusicUtils {
                     // come out newest first. yearList mirrors the map's keys.
                     if(!yearList.contains(yearMonth)) {
                         yearList.add(yearMonth);
-                        songList.put(yearMonth, new ArrayList<>());
+                        songListByMonth.put(yearMonth, new ArrayList<>());
                     }
 
                     SongData songData = new SongData();
@@ -1627,11 +1621,11 @@ public class MusicUtils {
                         Logger.error(e);
                     }
 
-                    if (songList.containsKey(yearMonth)) {
-                        ArrayList<SongData> songDataArrayList = songList.get(yearMonth);
+                    if (songListByMonth.containsKey(yearMonth)) {
+                        ArrayList<SongData> songDataArrayList = songListByMonth.get(yearMonth);
                         if(songDataArrayList != null) {
                             songDataArrayList.add(songData);
-                            songList.put(yearMonth, songDataArrayList);
+                            songListByMonth.put(yearMonth, songDataArrayList);
                         }
                     }
                 }
@@ -1649,7 +1643,7 @@ public class MusicUtils {
             }
         }
 
-        return songList;
+        return songListByMonth;
     }
 
 public static ArrayList<SongData> getCalendarSongListForDB(Context context, String where, String[] where_val, String order_by) {
@@ -1734,7 +1728,7 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
      * where, where_val and order_by go to the query unchanged. The date filter is applied
      * afterwards, row by row, on the formatted day.
      */
-    public static ArrayList<SongData> getCalendarSongListForQ(Context context, String where, String[] where_val, String order_by, String advanced_searchTextFragment) {
+    public static ArrayList<SongData> getCalendarSongListForQ(Context context, String where, String[] where_val, String order_by, String dateFragment) {
         ArrayList<SongData> songList = new ArrayList<>();
 
         String[] projection = new String[] {
@@ -1800,7 +1794,7 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
                     // This is a plain substring test on the "yyyy-MM-dd" text. "-05-" matches any
                     // day in May of any year, and an empty fragment matches every row. A null
                     // fragment throws, and the outer catch returns the songs collected so far.
-                    if(yearMonthDay.contains(advanced_searchTextFragment)) {
+                    if(yearMonthDay.contains(dateFragment)) {
                         songList.add(songData);
                     }
                 }
@@ -1821,8 +1815,8 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
         return songList;
     }
 
-    public static ArrayList<SongData> getSongListForFolderDB(Context context, String where, String[] where_val, String order_by, String filenameNopath) {
-        int filenameNopath_len = filenameNopath.length();
+    public static ArrayList<SongData> getSongListForFolderDB(Context context, String where, String[] where_val, String order_by, String folderPath) {
+        int folderPathLength = folderPath.length();
         ArrayList<SongData> songList = new ArrayList<>();
 
         String[] projection = new String[] {
@@ -1870,11 +1864,11 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
                     try {
                         int lastSlash = cursor.getString(data_idx).lastIndexOf("/");
                         // Keeps only files that sit directly in the folder. A path whose last '/'
-                        // lies beyond the length of filenameNopath is in a subfolder and is
+                        // lies beyond the length of folderPath is in a subfolder and is
                         // skipped. With "/music/a" (length 8), "/music/a/x.mp3" has its last slash
                         // at 8 and is kept; "/music/a/b/x.mp3" has it at 10 and is skipped.
-                        boolean comparison = lastSlash > filenameNopath_len;
-                        if (comparison) {   //현재경로 서브 경로는 불필요한 filter로 걸러주기
+                        boolean isInSubfolder = lastSlash > folderPathLength;
+                        if (isInSubfolder) {   //현재경로 서브 경로는 불필요한 filter로 걸러주기
                             continue;
                         }
                     } catch (Exception e) {
@@ -2015,7 +2009,7 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
     }
 
     public static ArrayList<PlayListData> getPlayListForDB(Context context, String where) {
-        ArrayList<PlayListData> playListData = new ArrayList<>();
+        ArrayList<PlayListData> playListDataList = new ArrayList<>();
 
         String[] projection = new String[] {
                 MediaStore.Audio.Playlists._ID,
@@ -2035,26 +2029,26 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
 
             cursor = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, selection, null, sortOrder);
             if (cursor != null) {
-                int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
-                int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATA);
-                int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME);
-                int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATE_ADDED);
+                int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
+                int data_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATA);
+                int name_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME);
+                int date_added_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATE_ADDED);
 
                 while (cursor.moveToNext()) {
                     PlayListData pd = new PlayListData();
-                    pd.setId(cursor.getLong(track_idx));
-                    pd.setData(cursor.getString(album_idx));
-                    pd.setName(cursor.getString(artist_idx));
-                    pd.setDate_added(cursor.getString(year_min_idx));
+                    pd.setId(cursor.getLong(id_idx));
+                    pd.setData(cursor.getString(data_idx));
+                    pd.setName(cursor.getString(name_idx));
+                    pd.setDate_added(cursor.getString(date_added_idx));
 
-                    Logger.i("audio_db", "~~ " + cursor.getInt(track_idx));
+                    Logger.i("audio_db", "~~ " + cursor.getInt(id_idx));
                     // The fixed indexes 1 and 3 are DATA and DATE_ADDED in the projection above;
                     // reordering the projection changes what gets logged.
                     Logger.i("audio_db", "|| " + cursor.getString(1));
-                    Logger.i("audio_db", "|| " + cursor.getString(artist_idx));
+                    Logger.i("audio_db", "|| " + cursor.getString(name_idx));
                     Logger.i("audio_db", "|| " + cursor.getString(3));
 
-                    playListData.add(pd);
+                    playListDataList.add(pd);
                 }
             }
             if (cursor != null) {
@@ -2070,7 +2064,7 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
             }
         }
 
-        return playListData;
+        return playListDataList;
     }
 
     /**
@@ -2095,21 +2089,21 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
                 return null;
             }
 
-            int track_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
-            int album_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATA);
-            int artist_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME);
-            int year_min_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATE_ADDED);
+            int id_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID);
+            int data_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATA);
+            int name_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME);
+            int date_added_idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.DATE_ADDED);
 
             if (cursor.moveToNext()) {
                 PlayListData pd = new PlayListData();
-                pd.setId(cursor.getLong(track_idx));
-                pd.setData(cursor.getString(album_idx));
-                pd.setName(cursor.getString(artist_idx));
-                pd.setDate_added(cursor.getString(year_min_idx));
+                pd.setId(cursor.getLong(id_idx));
+                pd.setData(cursor.getString(data_idx));
+                pd.setName(cursor.getString(name_idx));
+                pd.setDate_added(cursor.getString(date_added_idx));
 
-                Logger.i("audio_db", "~~ " + cursor.getInt(track_idx));
+                Logger.i("audio_db", "~~ " + cursor.getInt(id_idx));
                 Logger.i("audio_db", "|| " + cursor.getString(1));
-                Logger.i("audio_db", "|| " + cursor.getString(artist_idx));
+                Logger.i("audio_db", "|| " + cursor.getString(name_idx));
                 Logger.i("audio_db", "|| " + cursor.getString(3));
 
                 playListData = pd;
@@ -2421,12 +2415,12 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
                 int data_idx = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 
                 while (cursor.moveToNext()) {
-                    String str = "";
+                    String path = "";
                     try {
-                        str = cursor.getString(data_idx);
+                        path = cursor.getString(data_idx);
                         // The parent directory is the text before the last '/'. A path without '/'
                         // or a null path throws; the error is logged and the row is skipped.
-                        String dirStr = str.substring(0, str.lastIndexOf("/"));   //取最后一个/之前的目录
+                        String dirStr = path.substring(0, path.lastIndexOf("/"));   //取最后一个/之前的目录
 
                         // List.contains makes this quadratic in the number of directories. Rows
                         // are sorted by DATA, so directories come out in path order.
@@ -2565,10 +2559,10 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
                 return filePath;
             }
 
-            int album_idx = cursor.getColumnIndex(MediaStore.Audio.Artists.Albums.ALBUM_ART);
+            int albumart_idx = cursor.getColumnIndex(MediaStore.Audio.Artists.Albums.ALBUM_ART);
 
             if (cursor.moveToFirst()) {
-                filePath = cursor.getString(album_idx);
+                filePath = cursor.getString(albumart_idx);
             }
             if(cursor != null) {
                 cursor.close();
@@ -2655,13 +2649,13 @@ public static ArrayList<SongData> getCalendarSongListForDB(Context context, Stri
      */
     public static Uri getAlbumArtUri(Context context, long album_id) throws Exception {
         Uri uri = null;
-        String albumArtUri = "";
+        String albumArtPath = "";
 
         try {
-            albumArtUri = getAlbumPath(context, album_id + "");
-            if(albumArtUri == null || "".equals(albumArtUri)) {
+            albumArtPath = getAlbumPath(context, album_id + "");
+            if(albumArtPath == null || "".equals(albumArtPath)) {
             } else {
-                File file = new File(albumArtUri);
+                File file = new File(albumArtPath);
                 if(file.exists()) {
                     uri = Uri.fromFile(file);
                 }

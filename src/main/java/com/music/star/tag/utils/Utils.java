@@ -114,7 +114,7 @@ public class Utils
 	}
 
 	public static boolean isAndroidQ() {
-		return Build.VERSION.SDK_INT >= 29;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 	}
 
 	/**

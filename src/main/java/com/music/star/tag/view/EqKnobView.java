@@ -57,12 +57,12 @@ public class EqKnobView extends ImageView {
     public void initialize() {
         setImageResource(R.drawable.jog);
         setOnTouchListener(new android.view.View.OnTouchListener() {
-            public boolean onTouch(View view, MotionEvent motionevent) {
-                float x = motionevent.getX(0);
-                float y = motionevent.getY(0);
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                float x = motionEvent.getX(0);
+                float y = motionEvent.getY(0);
                 float theta = getTheta(x, y);
-                switch(motionevent.getAction() & 0xff) {
-                case 2: // ACTION_MOVE
+                switch(motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_MOVE:
                     invalidate();
                     float delta = theta - theta_old;
                     theta_old = theta;
@@ -73,12 +73,12 @@ public class EqKnobView extends ImageView {
                     else if (delta < -180F) delta += 360F;
                     if (delta == 0.0F) break;
                     byte direction = ((byte)(delta < 0.0F ? -1 : 1));
-                    angle = angle + (float)(direction * 3);
+                    angle = angle + direction * 3;
                     notifyListener(direction);
                     break;
 
-                case 0: // ACTION_DOWN
-                case 5: // ACTION_POINTER_DOWN
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Each new touch starts from its own angle, not the last gesture's.
                     theta_old = theta;
                     break;
@@ -95,8 +95,8 @@ public class EqKnobView extends ImageView {
         super.onDraw(canvas);
     }
 
-    public void setKnobListener(RotaryKnobListener rotaryknoblistener) {
-        listener = rotaryknoblistener;
+    public void setKnobListener(RotaryKnobListener knobListener) {
+        listener = knobListener;
     }
 
     public static interface RotaryKnobListener {
