@@ -58,24 +58,24 @@ public class SettingRadioAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertViewAllShuffle = convertView;
-        if (convertViewAllShuffle == null) {
+        View rowView = convertView;
+        if (rowView == null) {
             // Inflating against parent with attachToRoot false keeps the layout's root params
             // without adding the view.
-            convertViewAllShuffle = mInflater.inflate(nResource, parent, false);
+            rowView = mInflater.inflate(nResource, parent, false);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv_adapter_radio_dialog_title = (TextView) convertViewAllShuffle.findViewById(R.id.tv_adapter_radio_dialog_title);
-            mViewHolder.rb_adapter_radio_dialog = (RadioButton) convertViewAllShuffle.findViewById(R.id.rb_adapter_radio_dialog);
-            convertViewAllShuffle.setTag(mViewHolder);
+            mViewHolder.tv_adapter_radio_dialog_title = (TextView) rowView.findViewById(R.id.tv_adapter_radio_dialog_title);
+            mViewHolder.rb_adapter_radio_dialog = (RadioButton) rowView.findViewById(R.id.rb_adapter_radio_dialog);
+            rowView.setTag(mViewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertViewAllShuffle.getTag();
+            mViewHolder = (ViewHolder) rowView.getTag();
         }
         try {
-            SettingData index = getItem(position);
-            mViewHolder.tv_adapter_radio_dialog_title.setText(index.getName());
+            SettingData setting = getItem(position);
+            mViewHolder.tv_adapter_radio_dialog_title.setText(setting.getName());
             // The check state is set both ways because a recycled row keeps its previous checked
             // state.
-            if (index.isSelect()) {
+            if (setting.isSelect()) {
                 mViewHolder.rb_adapter_radio_dialog.setChecked(true);
             } else {
                 mViewHolder.rb_adapter_radio_dialog.setChecked(false);
@@ -83,14 +83,14 @@ public class SettingRadioAdapter extends BaseAdapter {
         } catch (Exception e) {
             Logger.error(e);
         }
-        return convertViewAllShuffle;
+        return rowView;
     }
 
     /**
      * Replaces the backing list without a refresh; call notifyDataSetChanged afterwards.
      */
-    public void setPlaylistList(ArrayList<SettingData> playlistList) {
-        this.mThemeList = playlistList;
+    public void setPlaylistList(ArrayList<SettingData> themeList) {
+        this.mThemeList = themeList;
     }
 
     final static class ViewHolder {

@@ -11,7 +11,7 @@ public interface ActionItemCont {
 	public final static int ID_ACTION_TAG_DELETE = 2;
 	public final static int ID_ACTION_TAG_IMAGE_SETTING = 3;
 	public final static int ID_ACTION_TAG_RE_INIT = 4;
-	public final static int ID_ACTINO_TAG_PLAY = 5;
+	public final static int ID_ACTION_TAG_PLAY = 5;
     public final static int ID_ACTION_PLAYLIST_UPDATE = 6;
     public final static int ID_ACTION_PLAYLIST_DELETE = 7;
 	public final static int ID_ACTION_DELETE = 5;

@@ -12,6 +12,7 @@ import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.MyApplication;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.AlbumData;
 import com.music.star.tag.quickaction.ActionItemCont;
 import com.music.star.tag.quickaction.QuickAction;
@@ -46,8 +47,8 @@ public class AlbumBaseAdapter extends BaseAdapter implements ActionItemCont, Pop
             long mArtistId = Long.parseLong(albumDatas.get(position).getArtist_id());
             String title = albumDatas.get(position).getArtist();
             Intent intent = new Intent(mContext, FrogActivity.class);
-            intent.putExtra("homebutton", 1);
-            intent.putExtra("UI_TYPE", 9);
+            intent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+            intent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ARTIST_TAB);
             intent.putExtra("PARENT_ID", mArtistId);
             intent.putExtra("TITLE_NAME", title);
             // LEFT_TYPE is added only when mActivity is a MainActivity. Otherwise the error is
@@ -109,7 +110,7 @@ public class AlbumBaseAdapter extends BaseAdapter implements ActionItemCont, Pop
     @Override
     public void onItemSelected(MenuItem item) {
         // Only menu item id 9 is handled; other ids are ignored.
-        if (item.getItemId() == 9) {
+        if (item.getItemId() == ID_ACTION_MOVIE) {
             doActionMovie(item.getPosition());
         }
     }
@@ -120,7 +121,7 @@ public class AlbumBaseAdapter extends BaseAdapter implements ActionItemCont, Pop
     public void onPopupClick(View v, final int position) {
         PopupMenu popupMenu = new PopupMenu(mContext);
         popupMenu.setOnItemSelectedListener(this);
-        popupMenu.add(9, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
+        popupMenu.add(ID_ACTION_MOVIE, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
         popupMenu.show(v);
     }
 

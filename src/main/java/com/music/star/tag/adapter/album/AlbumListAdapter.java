@@ -32,12 +32,12 @@ public class AlbumListAdapter extends AlbumBaseAdapter {
     private ImageLoaderNew imageLoaderLazyList = null;
     private String mKeyword = "";
 
-    public AlbumListAdapter(Context context, int resource, ArrayList<AlbumData> albumDatas, ArrayList<String> LikeKeys, Activity activity) {
+    public AlbumListAdapter(Context context, int resource, ArrayList<AlbumData> albumDatas, ArrayList<String> likeKeys, Activity activity) {
         super(context);
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.nResource = resource;
         this.albumDatas = albumDatas;
-        this.mLikeKeys = LikeKeys;
+        this.mLikeKeys = likeKeys;
         // Must follow super(context), which sets mContext.
         this.imageLoaderLazyList = new ImageLoaderNew(mContext, 0);
         this.mActivity = activity;
@@ -70,40 +70,40 @@ public class AlbumListAdapter extends AlbumBaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View convertViewAllShuffle = convertView;
-        if (convertViewAllShuffle == null) {
-            convertViewAllShuffle = mInflater.inflate(nResource, parent, false);
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = mInflater.inflate(nResource, parent, false);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv_adapter_singername = (TextView) convertViewAllShuffle.findViewById(R.id.tv_adapter_singername);
-            mViewHolder.tv_adapter_albumname = (TextView) convertViewAllShuffle.findViewById(R.id.tv_adapter_albumname);
-            mViewHolder.iv_adapter_album = (ImageView) convertViewAllShuffle.findViewById(R.id.iv_adapter_album);
-            mViewHolder.iv_adapter_album_like = (ImageView) convertViewAllShuffle.findViewById(R.id.iv_adapter_album_like);
-            mViewHolder.ll_song_adapter_more = (RelativeLayout) convertViewAllShuffle.findViewById(R.id.ll_song_adapter_more);
-            convertViewAllShuffle.setTag(mViewHolder);
+            mViewHolder.tv_adapter_singername = (TextView) rowView.findViewById(R.id.tv_adapter_singername);
+            mViewHolder.tv_adapter_albumname = (TextView) rowView.findViewById(R.id.tv_adapter_albumname);
+            mViewHolder.iv_adapter_album = (ImageView) rowView.findViewById(R.id.iv_adapter_album);
+            mViewHolder.iv_adapter_album_like = (ImageView) rowView.findViewById(R.id.iv_adapter_album_like);
+            mViewHolder.ll_song_adapter_more = (RelativeLayout) rowView.findViewById(R.id.ll_song_adapter_more);
+            rowView.setTag(mViewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertViewAllShuffle.getTag();
+            mViewHolder = (ViewHolder) rowView.getTag();
         }
         try {
-            AlbumData index = getItem(position);
-            String albumName = index.getAlbum();
+            AlbumData album = getItem(position);
+            String albumName = album.getAlbum();
             // Highlights only for a non-null, non-empty keyword. Otherwise the plain album name is
             // shown.
             if (mKeyword != null && !"".equals(mKeyword))
                 PlayerStringUtil.changeKeywordColor(mViewHolder.tv_adapter_albumname, albumName, mKeyword, mContext.getResources().getColor(R.color.holo_background_item_blue));
             else
-                mViewHolder.tv_adapter_albumname.setText(index.getAlbum());
-            mViewHolder.tv_adapter_singername.setText(index.getArtist());
+                mViewHolder.tv_adapter_albumname.setText(album.getAlbum());
+            mViewHolder.tv_adapter_singername.setText(album.getArtist());
             // The cover key is the album id as a string, e.g. id 42 gives "42". When mIsImgReload
             // is set, the reload variant is used.
             if (mIsImgReload) {
-                imageLoaderLazyList.DisplayReloadImage(mContext, "" + index.getId(), mViewHolder.iv_adapter_album);
+                imageLoaderLazyList.DisplayReloadImage(mContext, "" + album.getId(), mViewHolder.iv_adapter_album);
             } else {
-                imageLoaderLazyList.DisplayImage(mContext, "" + index.getId(), mViewHolder.iv_adapter_album);
+                imageLoaderLazyList.DisplayImage(mContext, "" + album.getId(), mViewHolder.iv_adapter_album);
             }
         } catch (Exception e) {
             Logger.error(e);
         }
-        return convertViewAllShuffle;
+        return rowView;
     }
 
     /**

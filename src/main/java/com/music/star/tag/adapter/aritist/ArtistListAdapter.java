@@ -120,7 +120,7 @@ public class ArtistListAdapter extends BaseAdapter implements ActionItemCont, Po
 		try {
 			artistData = getItem(position);
 
-			String item = artistData.getArtist();
+			String artistName = artistData.getArtist();
 
 
 			// A non-empty keyword is highlighted within the name; a null or empty one shows the
@@ -129,12 +129,12 @@ public class ArtistListAdapter extends BaseAdapter implements ActionItemCont, Po
 
 				PlayerStringUtil.changeKeywordColor(
 						mViewHolder.tv_adapter_singername, 
-						item, 
+						artistName, 
 						mKeyword,
 						mContext.getResources().getColor(R.color.holo_background_item_blue));
 			}
 			else {
-				mViewHolder.tv_adapter_singername.setText(item);
+				mViewHolder.tv_adapter_singername.setText(artistName);
 			}
 
 
@@ -149,7 +149,7 @@ public class ArtistListAdapter extends BaseAdapter implements ActionItemCont, Po
 	public void onItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		// Only item 9 is handled; other selections do nothing.
-		case 9:
+		case ID_ACTION_MOVIE:
 			doActionMovie(item.getPosition());
 			break;
 		}
@@ -174,7 +174,7 @@ public class ArtistListAdapter extends BaseAdapter implements ActionItemCont, Po
 
 		popupMenu.setOnItemSelectedListener(this);
 
-		popupMenu.add(9, R.string.action_movie, nPosition).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
+		popupMenu.add(ID_ACTION_MOVIE, R.string.action_movie, nPosition).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
 
 		popupMenu.show(v);
 

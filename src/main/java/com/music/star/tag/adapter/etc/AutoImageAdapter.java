@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.fedorvlasov.lazylist.ImageLoader;
 import com.music.star.startag.R;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.AutoImageData;
 import com.music.star.tag.utils.Logger;
 import com.squareup.picasso.Picasso;
@@ -50,8 +51,8 @@ public class AutoImageAdapter extends BaseAdapter {
 		
 		imageLoaderLazyList = new ImageLoader(mContext);	
 
-		SharedPreferences pref = this.mContext.getSharedPreferences("SETTING", 0);
-		type = pref.getInt("tag_image_setting", 0);
+		SharedPreferences pref = this.mContext.getSharedPreferences("SETTING", Context.MODE_PRIVATE);
+		type = pref.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_BASE);
 	}
 	
 	/**
@@ -98,10 +99,10 @@ public class AutoImageAdapter extends BaseAdapter {
 			final AutoImageData albumData = getItem(position);
 
 			switch (type){
-			   case 1:
+			   case SharedPreferencesConstants.IMAGE_CENTER_CROP:
                    mViewHolder.iv_adapter_album.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			       break;
-               case 2:
+               case SharedPreferencesConstants.IMAGE_CENTER_INSIDE:
                    mViewHolder.iv_adapter_album.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                    break;
 			}

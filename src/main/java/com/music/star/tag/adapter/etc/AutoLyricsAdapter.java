@@ -32,12 +32,12 @@ public class AutoLyricsAdapter extends BaseAdapter {
 	 */
 	private LyricAutoSearchActivity.LyricsSelectListener lyricsSelectListener;
 
-	public AutoLyricsAdapter(Context context, int resource, ArrayList<LyricsData> mAlbumList) {
+	public AutoLyricsAdapter(Context context, int resource, ArrayList<LyricsData> lyricsList) {
 
 		mContext = context;
 		mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		nResource = resource;
-		lyricsDatas = mAlbumList;
+		lyricsDatas = lyricsList;
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public class TagEncodeListDialogAdapter extends BaseAdapter {
 	private int nResource;
 
 	/**
-	 * mList must not be null, because getCount has no null check, unlike the other adapters here.
+	 * encodeList must not be null, because getCount has no null check, unlike the other adapters here.
 	 */
-	public TagEncodeListDialogAdapter(Context context, int resource, ArrayList<TagEncodeData> mList) {
+	public TagEncodeListDialogAdapter(Context context, int resource, ArrayList<TagEncodeData> encodeList) {
 
-		mEncodeList = mList;
+		mEncodeList = encodeList;
 		nResource = resource;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.music.star.startag.R;
+import com.music.star.tag.fragment.dialog.TagSelectButtonDialogFragment;
 import com.music.star.tag.utils.Logger;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ public class TagSelectButtonDialogAdapter extends BaseAdapter {
      */
     private int mType;
 
-	public TagSelectButtonDialogAdapter(Context context, int resource, ArrayList<String> mPathList, int type) {
+	public TagSelectButtonDialogAdapter(Context context, int resource, ArrayList<String> values, int type) {
 
 		mContext = context;
-		mList = mPathList;
+		mList = values;
 		nResource = resource;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mType = type;
@@ -74,7 +75,7 @@ public class TagSelectButtonDialogAdapter extends BaseAdapter {
 		}
 
 		try {
-			final String path = getItem(position);
+			final String value = getItem(position);
 
 			// Reset to the normal layout on every bind, because a recycled row may still show the
 			// lyrics layout from an earlier long value.
@@ -83,23 +84,23 @@ public class TagSelectButtonDialogAdapter extends BaseAdapter {
 
 			// "-1" stands for keeping the current value and is shown as the keep label in
 			// brackets.
-			if ("-1".equals(path)) {
+			if ("-1".equals(value)) {
 				mViewHolder.tv_adapter_select_item.setText("(" + mContext.getString(R.string.tag_button_keep) + ")");
-			} else if (("_" + mContext.getString(R.string.tag_button_input) + "_").equals(path)) {
+			} else if (("_" + mContext.getString(R.string.tag_button_input) + "_").equals(value)) {
 				mViewHolder.tv_adapter_select_item.setText("(" + mContext.getString(R.string.tag_button_input) + ")");
 			} else {
-                if(mType==10) {
+                if(mType==TagSelectButtonDialogFragment.TAG_SELECT_TYPE_LYRICS) {
                     // Only values longer than 10 characters switch layouts. A value of exactly 10
                     // characters stays in the normal row.
-                    if (path.length() > 10) {
+                    if (value.length() > 10) {
                         mViewHolder.rl_adapter_select_layout.setVisibility(View.GONE);
                         mViewHolder.rl_adapter_select_lyric_layout.setVisibility(View.VISIBLE);
-                        mViewHolder.tv_adapter_select_lyric_item.setText(path);
+                        mViewHolder.tv_adapter_select_lyric_item.setText(value);
                     } else {
-                        mViewHolder.tv_adapter_select_item.setText(path);
+                        mViewHolder.tv_adapter_select_item.setText(value);
                     }
                 }else{
-                    mViewHolder.tv_adapter_select_item.setText(path);
+                    mViewHolder.tv_adapter_select_item.setText(value);
                 }
 			}
 		} catch (Exception e) {

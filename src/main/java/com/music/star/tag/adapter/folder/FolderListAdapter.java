@@ -31,7 +31,7 @@ public class FolderListAdapter extends BaseAdapter implements ActionItemCont, Po
 	private Activity mActivity;
 	private MyApplication myApp;
 
-	public FolderListAdapter(Context context, int resource, ArrayList<String> mList, Activity mActivity) {
+	public FolderListAdapter(Context context, int resource, ArrayList<String> folderList, Activity mActivity) {
 
 		super();
 
@@ -39,7 +39,7 @@ public class FolderListAdapter extends BaseAdapter implements ActionItemCont, Po
 		nResource = resource;
 
 		mContext = context;
-		mFolderList = mList;
+		mFolderList = folderList;
 		this.mActivity = mActivity;
 		// The application class must be MyApplication, or this cast throws when the adapter is
 		// constructed.

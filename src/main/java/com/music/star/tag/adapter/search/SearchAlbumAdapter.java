@@ -55,7 +55,7 @@ public class SearchAlbumAdapter extends BaseAdapter implements ActionItemCont,
 
 	public SearchAlbumAdapter(Context context, int nResource,
 			ArrayList<AlbumData> entrys, ArrayList<String> likekeys,
-			Activity activit) {
+			Activity activity) {
 		super();
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -63,7 +63,7 @@ public class SearchAlbumAdapter extends BaseAdapter implements ActionItemCont,
 		this.albumDatas = entrys;
 		this.mContext = context;
 		this.mLikeKeys = likekeys;
-		this.mActivity = activit;
+		this.mActivity = activity;
 		imageLoaderLazyList = new ImageLoaderNew(mContext, 2);
 		myApp = (MyApplication) context.getApplicationContext();
 		mDialog = new StarProgressDialog(context);
@@ -156,8 +156,8 @@ public class SearchAlbumAdapter extends BaseAdapter implements ActionItemCont,
 		protected ImageView iv_adapter_search_album_like;
 	}
 
-	public void setKeyword(String str) {
-		mKeyword = str;
+	public void setKeyword(String keyword) {
+		mKeyword = keyword;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class SearchAlbumAdapter extends BaseAdapter implements ActionItemCont,
 	 * mContext must be a FragmentActivity, otherwise the cast throws and the error is only logged.
 	 */
 	private void doActionPlaylistAdd(int position) {
-		ArrayList<SongData> _songDatas = new ArrayList<SongData>();
+		ArrayList<SongData> songDatas = new ArrayList<SongData>();
 		try {
 			String SELECTION_FOR_ALBUM = "is_music=1 AND album_id=?";
 			// The album id is bound to the "?" placeholder as a selection argument rather than
@@ -206,13 +206,13 @@ public class SearchAlbumAdapter extends BaseAdapter implements ActionItemCont,
 			String[] SELECTION_ARGS_FOR_ALBUM = new String[] { albumDatas.get(
 					position).getId()
 					+ "" };
-			_songDatas = MusicUtils.getSongListForDB(mContext,
+			songDatas = MusicUtils.getSongListForDB(mContext,
 					SELECTION_FOR_ALBUM, SELECTION_ARGS_FOR_ALBUM, "track");
 
 			final BaseDialogFragment dialog = BaseDialogFragment.newInstance();
-			dialog.setType(2);
+			dialog.setType(BaseDialogFragment.PLAYLIST_SELECT);
 			dialog.setOnlyPlaylist(true);
-			dialog.setSongDataList(_songDatas);
+			dialog.setSongDataList(songDatas);
 			dialog.show(((FragmentActivity) mContext)
 					.getSupportFragmentManager(),
 					"playlist_select");

@@ -125,8 +125,8 @@ public class SearchArtistAdapter extends BaseAdapter implements ActionItemCont,
 		protected ImageView iv_adapter_search_artist_like;
 	}
 
-	public void setKeyword(String str) {
-		mKeyword = str;
+	public void setKeyword(String keyword) {
+		mKeyword = keyword;
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public class SearchArtistAdapter extends BaseAdapter implements ActionItemCont,
 	public void onPopupClick(View v, final int position) {
 		PopupMenu popupMenu = new PopupMenu(mContext);
 		popupMenu.setOnItemSelectedListener(this);		
-		popupMenu.add(9, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
+		popupMenu.add(ID_ACTION_MOVIE, R.string.action_movie, position).setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
 		popupMenu.show(v);
 	}
 
@@ -161,7 +161,7 @@ public class SearchArtistAdapter extends BaseAdapter implements ActionItemCont,
 		int menuId = item.getItemId();
 		// Only the item with menu id 9 does anything. The artist is picked by the position stored
 		// in the menu item.
-		if (menuId == 9) {
+		if (menuId == ID_ACTION_MOVIE) {
 			doActionMovie( item.getPosition() );
 		}	
 	}
@@ -171,20 +171,20 @@ public class SearchArtistAdapter extends BaseAdapter implements ActionItemCont,
 	 * browser search for the same name.
 	 */
 	private void doActionMovie(int position) {
-		String str = "";
+		String artistName = "";
 		try {
-			str = mArtistList.get(position).getArtist();
-			Intent itent = new Intent(Intent.ACTION_SEARCH);
-			itent.setPackage("com.google.android.youtube");
-			itent.putExtra("query", str);
+			artistName = mArtistList.get(position).getArtist();
+			Intent intent = new Intent(Intent.ACTION_SEARCH);
+			intent.setPackage("com.google.android.youtube");
+			intent.putExtra("query", artistName);
 			// NEW_TASK lets this start an activity even when mContext is not an Activity.
-			itent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-			mContext.startActivity(itent);
+			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+			mContext.startActivity(intent);
 		} catch (Exception e) {
 			// fall back to a web search when the YouTube app is unavailable
-			String str2 = "http://www.youtube.com/results?search_query=" + Uri.encode(str);
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(str2));
-			mContext.startActivity(intent2);
+			String searchUrl = "http://www.youtube.com/results?search_query=" + Uri.encode(artistName);
+			Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(searchUrl));
+			mContext.startActivity(webIntent);
 			Logger.error(e);
 		}
 	}

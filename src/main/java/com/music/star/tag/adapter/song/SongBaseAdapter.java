@@ -16,6 +16,7 @@ import com.music.star.tag.FrogActivity;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.MyApplication;
 import com.music.star.tag.TagModActivity;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
 import com.music.star.tag.impl.SongAdapterImpl;
@@ -147,13 +148,13 @@ public class SongBaseAdapter extends ArrayAdapter<SongData> implements SongAdapt
 		// the row index.
 		switch (item.getItemId())
 		{
-		case 9:
+		case ID_ACTION_MOVIE:
 			doActionMovie(item.getPosition());
 			break;			
-		case 5:
+		case ID_ACTION_DELETE:
 			doActionRemovePopup(item.getPosition());
 			break;
-		case 12:
+		case ID_ACTION_TAG:
 			doActionTag(item.getPosition());
 			break;
 		}
@@ -192,7 +193,7 @@ public class SongBaseAdapter extends ArrayAdapter<SongData> implements SongAdapt
 			// deletion completes.
 			adapterPosition = position;
 			BaseDialogFragment dialog = BaseDialogFragment.newInstance();
-			dialog.setType(9);
+			dialog.setType(BaseDialogFragment.SONG_FILE_DEL);
 			dialog.setListener(new SongDelMessageListener());
 			dialog.setDeleteFileName(mSongList.get(position).getTitle());
 			dialog.setDeleteFilePath(mSongList.get(position).getData());
@@ -233,11 +234,11 @@ public class SongBaseAdapter extends ArrayAdapter<SongData> implements SongAdapt
 		menu.setOnItemSelectedListener(this);
 		
 		// TAG 수정
-		menu.add(12, R.string.action_tag, position)
+		menu.add(ID_ACTION_TAG, R.string.action_tag, position)
 			.setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
 		
 		// SONG remove
-		menu.add(5, R.string.action_remove, position)
+		menu.add(ID_ACTION_DELETE, R.string.action_remove, position)
 			.setIcon(mContext.getResources().getDrawable(R.drawable.ic_context_menu_search_normal));
 		menu.show(v);
 	}
@@ -260,8 +261,8 @@ public class SongBaseAdapter extends ArrayAdapter<SongData> implements SongAdapt
 			
 			Intent intent = new Intent();
 			intent.setClass(mContext, FrogActivity.class);
-			intent.putExtra("homebutton", 1);
-			intent.putExtra("UI_TYPE", 3);
+			intent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+			intent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ALBUM_SONGS);
 			intent.putExtra("TID", album_id);
 			intent.putExtra("TITLE_NAME", album);
 			
