@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.common.StarConfig;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.album.AlbumInfoFragment;
 import com.music.star.tag.fragment.album.AlbumListFragment;
 import com.music.star.tag.fragment.artist.ArtistListFragment;
@@ -52,8 +53,7 @@ public class FragmentFactory {
 	}	
 	
 	private Fragment getArtistFragment(Intent intent) {
-		Fragment fragment = new ArtistListFragment();
-		return fragment;
+		return new ArtistListFragment();
 	}
 	
 	private Fragment getArtistTab(Intent intent) {
@@ -63,28 +63,24 @@ public class FragmentFactory {
 		Bundle args = new Bundle();
 		args.putLong("PARENT_ID", artistId);
 		args.putInt("UI_TYPE", type);
-		Fragment fragment = TabsArtistPagerFragment.newInstance(artistId);
-		return fragment;
+		return TabsArtistPagerFragment.newInstance(artistId);
 	}
 	
 	private Fragment getGenreTab(Intent intent) {
 		long genreId = intent.getLongExtra("PARENT_ID", 0);
 		// TITLE_NAME may be absent, giving null.
 		String genreName = intent.getStringExtra("TITLE_NAME");
-		Fragment fragment = TabsGenrePagerFragment.newInstance(genreId, genreName);
-		return fragment;
+		return TabsGenrePagerFragment.newInstance(genreId, genreName);
 	}
 	
 	private Fragment getGenreList(Intent intent) {
-		Fragment fragment = new GenreListFragment();
-		return fragment;
+		return new GenreListFragment();
 	}
 	
 	private Fragment getMusicHomeTab(Intent intent) {
 		// Sets the shared tab tag to "real" as a side effect every time the home tab is built.
 		StarConfig.curruntTabTag = "real";
-		Fragment fragment = TabsMusicHomePagerFragment.newInstance();
-		return fragment;
+		return TabsMusicHomePagerFragment.newInstance();
 	}
 	
 	private Fragment getSearchAlbumsFragment(Intent intent) {
@@ -182,46 +178,46 @@ public class FragmentFactory {
 		
 		// An absent UI_TYPE defaults to 1, the home tab; any unlisted value also falls back to
 		// home.
-		int type = intent.getIntExtra("UI_TYPE", 1);
-		if(type == 1) {
+		int type = intent.getIntExtra("UI_TYPE", UIConstants.TYPE_MENU_HOME_TAB);
+		if(type == UIConstants.TYPE_MENU_HOME_TAB) {
 			fragment = getMusicHomeTab(intent);
-		} else if(type == 6) {	// 아티스트 목록
+		} else if(type == UIConstants.TYPE_MENU_ARTISTS) {	// 아티스트 목록
 			fragment = getArtistFragment(intent);
-		} else if(type == 5) {	// 곡목록
+		} else if(type == UIConstants.TYPE_MENU_PLAYLIST_SONGS) {	// 곡목록
 			((MainActivity)context).onCheckVisiable(false);
 			fragment = getSongList(intent);
-		} else if(type == 3) {	// 앨범정보
+		} else if(type == UIConstants.TYPE_MENU_ALBUM_SONGS) {	// 앨범정보
 			fragment = getAlbumInfoFragment(intent);
-		} else if(type == 2 || type == 7) {	// 앨범목록
+		} else if(type == UIConstants.TYPE_MENU_ALBUMS || type == UIConstants.TYPE_MENU_ARTIST_ALBUMS) {	// 앨범목록
 			// Types 2 and 7 share the album list; UI_TYPE is copied into its arguments, so it
 			// still receives which of the two it was.
 			fragment = getAlbumList(intent);
-		} else if(type == 9) {	// 아티스트 탭
+		} else if(type == UIConstants.TYPE_MENU_ARTIST_TAB) {	// 아티스트 탭
 			((MainActivity)context).onCheckVisiable(false);
 			fragment = getArtistTab(intent);
-		} else if(type == 10) {	// 장르목록
+		} else if(type == UIConstants.TYPE_MENU_GENRES) {	// 장르목록
 			((MainActivity)context).onCheckVisiable(false);
 			fragment = getGenreList(intent);
-		} else if(type == 11) {	// 장르 탭
+		} else if(type == UIConstants.TYPE_MENU_GENRE_TAB) {	// 장르 탭
 			((MainActivity)context).onCheckVisiable(false);
 			fragment = getGenreTab(intent);
-		} else if(type == 18) {	// 통합검색
+		} else if(type == UIConstants.TYPE_MENU_SEARCH) {	// 통합검색
 			fragment = getSearchFragment(intent);
-		} else if(type == 19) {	// 통합검색
+		} else if(type == UIConstants.TYPE_MENU_SEARCH_ARTISTS) {	// 통합검색
 			fragment = getSearchArtistsFragment(intent);
-		} else if(type == 20) {	// 통합검색
+		} else if(type == UIConstants.TYPE_MENU_SEARCH_SONGS) {	// 통합검색
 			fragment = getSearchSongsFragment(intent);
-		} else if(type == 21) {	// 통합검색
+		} else if(type == UIConstants.TYPE_MENU_SEARCH_ALBUMS) {	// 통합검색
 			fragment = getSearchAlbumsFragment(intent);
-		} else if(type == 22) {	// 곡목록
+		} else if(type == UIConstants.TYPE_MENU_FOLDERS) {	// 곡목록
 			// Types 5, 22 and 24 all build the same song list; only UI_TYPE and the other copied
 			// extras differ.
 			fragment = getSongList(intent);
-		} else if(type == 23) {	// 설정
+		} else if(type == UIConstants.TYPE_MENU_SETTING) {	// 설정
 			fragment = getSettingFragment(intent);
-		} else if(type == 24) {	// 곡목록
+		} else if(type == UIConstants.TYPE_MENU_CALENDAR_SONGS) {	// 곡목록
 			fragment = getSongList(intent);
-		} else if(type == 25) {	// 공용 웹뷰
+		} else if(type == UIConstants.TYPE_MENU_WEBVIEW_MOVIE) {	// 공용 웹뷰
 			fragment = getWebviewFragment(intent);
 		} else {	// 홈
 			fragment = getMusicHomeTab(intent);

@@ -34,6 +34,7 @@ import com.music.star.tag.MyApplication;
 import com.music.star.tag.TagModActivity;
 import com.music.star.tag.TagModSelectActivity;
 import com.music.star.tag.adapter.song.SongBaseAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.common.StarConfig;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
@@ -279,7 +280,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	// Opens the folder song title dialog
 	private void doActionFolderTitle() {
 		BaseDialogFragment fragment = BaseDialogFragment.newInstance();
-		fragment.setType(12);
+		fragment.setType(BaseDialogFragment.FOLDER_SONGTITLE_SELECT);
 		fragment.setListener(new FolderSongMessageListener());
 		fragment.show(getFragmentManager(), "folder_song");
 	}
@@ -984,7 +985,7 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 	// overflow menu item selected
 	public void onItemSelected(MenuItem item) {
 		// Only menu item id 13 is handled; other items are ignored.
-		if (item.getItemId() == 13) {
+		if (item.getItemId() == ID_ACTION_FOLDER_TITLE) {
 			doActionFolderTitle();
 		}
 	}
@@ -1090,27 +1091,27 @@ public abstract class MusicSongBaseFragment extends Fragment implements
 
         @Override
         public void select(int type) {
-            // Mode 0 is Context.MODE_PRIVATE. folder_song_title holds 0 or 1.
-            SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
-            int title = pref.getInt("folder_song_title", 0);
+            // folder_song_title holds 0 or 1.
+            SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
+            int title = pref.getInt("folder_song_title", SharedPreferencesConstants.FOLDER_FILENAME);
 
             // type 0 selects 0 and any other type selects 1. If the stored value already matches,
             // nothing is written or reloaded.
             if (type == 0) {
-                if (title == 0) {
+                if (title == SharedPreferencesConstants.FOLDER_FILENAME) {
                     return;
                 }
                 SharedPreferences.Editor ed = pref.edit(); // 설정값을 저장하겠다.
-                ed.putInt("folder_song_title", 0); // edit로 값을 선언한다.
+                ed.putInt("folder_song_title", SharedPreferencesConstants.FOLDER_FILENAME); // edit로 값을 선언한다.
                 ed.apply(); // 설정 값의 저장이 끝났다면 어플라이를 적용한다.
                 folderSongLoad();
             } else {
-                if (title == 1) {
+                if (title == SharedPreferencesConstants.FOLDER_SONGTITLE) {
                     return;
                 }
 
                 SharedPreferences.Editor ed = pref.edit(); // 설정값을 저장하겠다.
-                ed.putInt("folder_song_title", 1); // edit로 값을 선언한다.
+                ed.putInt("folder_song_title", SharedPreferencesConstants.FOLDER_SONGTITLE); // edit로 값을 선언한다.
                 ed.apply(); // 설정 값의 저장이 끝났다면 어플라이를 적용한다.
                 folderSongLoad();
             }

@@ -99,7 +99,7 @@ public class TaskSpotifyAutoSearchApi extends AsyncTask<Void, Void, String> {
                 Toast.makeText(mContext, mContext.getString(R.string.no_result), Toast.LENGTH_LONG).show();
             } else {
                 BaseDialogFragment f = BaseDialogFragment.newInstance();
-                f.setType(11);
+                f.setType(BaseDialogFragment.TAG_IMG_AUTOSEARCH_RESULT);
                 f.setListener(mListener);
                 f.setTagGoogleImg(url);
                 f.show(mActivity.getSupportFragmentManager(), "autoSearch_result");

@@ -170,7 +170,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
 
         @Override
         protected ArrayList<SongData> doInBackground(Void... params) {
-            ArrayList<SongData> recentIdList = new ArrayList<>();
+            ArrayList<SongData> albumSongs = new ArrayList<>();
             try {
                 String selection;
                 String[] selectionArgs;
@@ -178,7 +178,7 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
                 //선택된 아이디로부터 곡 리스트를 추출한다.
                 selection = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
                 selectionArgs = new String[]{tId + ""};
-                recentIdList = MusicUtils.getSongListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.TRACK);
+                albumSongs = MusicUtils.getSongListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.TRACK);
 
                 // Names the current song list "list_album". This is set on the background thread.
                 mSongListName = "list_album"; // 현재 곡의 플레이리스트 이름을 지정해줌.
@@ -186,17 +186,17 @@ public class AlbumInfoFragment extends MusicSongBaseFragment {
                 Logger.error(e);
             }
             // On any failure the empty list is returned, so the adapter is emptied.
-            return recentIdList;
+            return albumSongs;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<SongData> index) {
-            super.onPostExecute(index);
-            ((SongBaseAdapter) adapter).setSongDataList(index);
+        protected void onPostExecute(ArrayList<SongData> result) {
+            super.onPostExecute(result);
+            ((SongBaseAdapter) adapter).setSongDataList(result);
             adapter.notifyDataSetChanged();
 
             // songList is replaced only after the adapter has the new data.
-            songList = index;
+            songList = result;
         }
     }
 

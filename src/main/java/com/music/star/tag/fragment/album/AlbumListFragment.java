@@ -16,6 +16,7 @@ import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.adapter.album.AlbumListAdapter;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.AlbumData;
 import com.music.star.tag.fragment.MusicFragment;
 import com.music.star.tag.utils.Logger;
@@ -98,8 +99,8 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         Intent i = new Intent();
         i.setClass(getActivity(), FrogActivity.class);
-        i.putExtra("homebutton", 1);
-        i.putExtra("UI_TYPE", 3);
+        i.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+        i.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ALBUM_SONGS);
         // TID carries the adapter's item id for the chosen album.
         i.putExtra("TID", adapter.getItemId(position));
         i.putExtra("TITLE_NAME",
@@ -143,51 +144,51 @@ public class AlbumListFragment extends MusicFragment implements AdapterView.OnIt
 
         @Override
         protected ArrayList<AlbumData> doInBackground(Void... params) {
-            ArrayList<AlbumData> recentIdList = new ArrayList<AlbumData>();
+            ArrayList<AlbumData> albumList = new ArrayList<AlbumData>();
             try {
-                if (type == 7) {// 아티스트->앨범 일경우,
+                if (type == UIConstants.TYPE_MENU_ARTIST_ALBUMS) {// 아티스트->앨범 일경우,
                     // Above API 28 the artist's albums are ordered by ALBUM_ID, otherwise by _ID.
                     // Both orders are descending.
-                    if (Build.VERSION.SDK_INT > 28) {
-                        recentIdList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums.ALBUM_ID + " DESC", pId);
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                        albumList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums.ALBUM_ID + " DESC", pId);
                     } else {
-                        recentIdList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums._ID + " DESC", pId);
+                        albumList = MusicUtils.getAlbumListForArtistDB(getActivity(), null, null, MediaStore.Audio.Albums._ID + " DESC", pId);
                     }
-                } else if (type == 12) {
+                } else if (type == UIConstants.TYPE_MENU_GENRE_ALBUMS) {
                     String selection;
                     String[] selectionArgs;
                     // From API 30 a dedicated genre lookup is used. Older versions use a raw
                     // subquery over audio_meta and audio_genres_map that collects the album ids of
                     // tracks in genre pId.
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        recentIdList = MusicUtils.getAlbumListForGenreId(getActivity(), null, null, MediaStore.Audio.Artists.Albums.ALBUM, pId);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        albumList = MusicUtils.getAlbumListForGenreId(getActivity(), null, null, MediaStore.Audio.Artists.Albums.ALBUM, pId);
                     } else {
                         selection = MediaStore.Audio.Media._ID + " IN (SELECT (audio_meta." + MediaStore.Audio.Media.ALBUM_ID + ") " + MediaStore.Audio.Media.ALBUM_ID + " FROM audio_meta, audio_genres_map WHERE audio_genres_map.genre_id=? AND audio_genres_map.audio_id=audio_meta._id)";
                         selectionArgs = new String[]{pId + ""};
-                        recentIdList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Artists.Albums.ALBUM);
+                        albumList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Artists.Albums.ALBUM);
                     }
-                } else if (type == 21) {
+                } else if (type == UIConstants.TYPE_MENU_SEARCH_ALBUMS) {
                     // A null or blank keyword returns an empty list without querying, so an empty
                     // search shows no albums.
                     if (mKeyword == null || "".equals(mKeyword.trim())) {
-                        return recentIdList;
+                        return albumList;
                     }
                     //일반 검색일 경우에는 MediaStore.Audio.Media.ALBUM 에서만 like검색을 한다.
                     String selection = MediaStore.Audio.Media.ALBUM + " LIKE ?";
                     // The keyword is wrapped in % for a substring match, so "love" also matches
                     // "Lovely".
                     String[] selectionArgs = new String[]{"%" + mKeyword + "%"};
-                    recentIdList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.ALBUM + " ASC");
+                    albumList = MusicUtils.getAlbumListForDB(getActivity(), selection, selectionArgs, MediaStore.Audio.Media.ALBUM + " ASC");
                 } else {
                     // Default view is every album, sorted by album name.
-                    recentIdList = MusicUtils.getAlbumListForDB(getActivity(), null, null, MediaStore.Audio.Media.ALBUM);
+                    albumList = MusicUtils.getAlbumListForDB(getActivity(), null, null, MediaStore.Audio.Media.ALBUM);
                 }
             } catch (Exception e) {
                 Logger.error(e);
             }
             // On an exception, whatever list was built so far is returned, empty if the query
             // never completed.
-            return recentIdList;
+            return albumList;
         }
 
         @Override

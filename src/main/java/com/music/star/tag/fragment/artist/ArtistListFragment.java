@@ -13,6 +13,7 @@ import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.adapter.aritist.ArtistListAdapter;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.ArtistData;
 import com.music.star.tag.fragment.MusicFragment;
 import com.music.star.tag.utils.Logger;
@@ -32,23 +33,23 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 	ArrayList<ArtistData> mArtistList = new ArrayList<ArtistData>();
 
 	public void moveArtistTab(int pos) {
-		Intent movePlaylistIntent = new Intent(this.getActivity(), FrogActivity.class);
-		movePlaylistIntent.putExtra("homebutton", 1);
+		Intent artistTabIntent = new Intent(this.getActivity(), FrogActivity.class);
+		artistTabIntent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
 
-		movePlaylistIntent.putExtra("UI_TYPE", 9);
+		artistTabIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ARTIST_TAB);
 		// PARENT_ID is the adapter's item id at the tapped position, so it must stay in step with
 		// the list the adapter holds.
-		movePlaylistIntent.putExtra("PARENT_ID", adapter.getItemId(pos));
-		movePlaylistIntent.putExtra("TITLE_NAME", ((ArtistData)adapter.getItem(pos)).getArtist());
+		artistTabIntent.putExtra("PARENT_ID", adapter.getItemId(pos));
+		artistTabIntent.putExtra("TITLE_NAME", ((ArtistData)adapter.getItem(pos)).getArtist());
 		try{
 			// The cast fails when the host is not a MainActivity. The error is logged, LEFT_TYPE
 			// is left out, and the launch still goes ahead.
-			movePlaylistIntent.putExtra("LEFT_TYPE",((MainActivity)this.getActivity()).getLeftIndiType());
+			artistTabIntent.putExtra("LEFT_TYPE",((MainActivity)this.getActivity()).getLeftIndiType());
 		}catch(Exception e){
 			Logger.error(e);
 		}
 
-		this.getActivity().startActivity(movePlaylistIntent);
+		this.getActivity().startActivity(artistTabIntent);
 	}
 
 	@Override
@@ -125,7 +126,7 @@ public class ArtistListFragment extends MusicFragment implements AdapterView.OnI
 			try{
 
 				// In search mode a null or blank keyword returns an empty list without querying.
-				if(mType==19) {
+				if(mType==UIConstants.TYPE_MENU_SEARCH_ARTISTS) {
 					if(mKeyword==null || "".equals(mKeyword.trim())) {
 						return listTemp;
 					}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fedorvlasov.lazylist.ImageLoaderNew;
 import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.CalendarInfo;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.MusicFragment;
@@ -107,9 +108,9 @@ public class CalendarFragment extends MusicFragment{
 			@Override
 			public void onClick(View v) {
 				Intent movePlaylistIntent = new Intent(CalendarFragment.this.getActivity(), FrogActivity.class);
-				movePlaylistIntent.putExtra("homebutton",1);
+				movePlaylistIntent.putExtra("homebutton",UIConstants.HOMEBUTTON_BACK);
 
-				movePlaylistIntent.putExtra("UI_TYPE", 24);
+				movePlaylistIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_CALENDAR_SONGS);
 				try{
 					// CAL_DATE is "yyyy-MM" with a padded month, e.g. month 3 gives "-03".
 					movePlaylistIntent.putExtra("CAL_DATE", calInfo.getYear()+"-"+getDateText(calInfo.getMonth()));
@@ -276,7 +277,7 @@ public class CalendarFragment extends MusicFragment{
 			while (entries.hasNext()) {
 				try{
 
-					Map.Entry<String, ArrayList<SongData>> entry = (Map.Entry<String, ArrayList<SongData>>) entries.next();
+					Map.Entry<String, ArrayList<SongData>> entry = entries.next();
 					String key = entry.getKey();
 					ArrayList<SongData> ksongList = entry.getValue();
 
@@ -418,10 +419,10 @@ public class CalendarFragment extends MusicFragment{
 				mViewHolder = (ViewHolderCal) convertView_.getTag();
 			}
 
-			String sddd = "";
+			String cellText = "";
 			String[] weekDaysName = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
-			int sayCurrent = 0;
+			int dayCellIndex = 0;
 			int before = 0;
 			int day = 0;
 
@@ -433,19 +434,19 @@ public class CalendarFragment extends MusicFragment{
 			END_DAY = toDay.getActualMaximum(Calendar.DAY_OF_MONTH);
 			BEFORE_END_DAY = beDay.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-			sayCurrent = position_ - 7;
+			dayCellIndex = position_ - 7;
 			// Example: a month starting on Tuesday (DAY_OF_WEEK 3) after a 30-day month. Position
 			// 7 gives day -1 and before 29, position 8 gives day 0 and before 30, and day 1 falls
 			// on position 9, the Tuesday column.
-			before = BEFORE_END_DAY - (START_DAY_OF_WEEK-2) + sayCurrent;
+			before = BEFORE_END_DAY - (START_DAY_OF_WEEK-2) + dayCellIndex;
 
-			day = sayCurrent - (START_DAY_OF_WEEK-2);
+			day = dayCellIndex - (START_DAY_OF_WEEK-2);
 
 			boolean isSongExist = false;
 			SongData sn = null;
 
 			if(position_ < 7 ) {
-				sddd = weekDaysName[position_];
+				cellText = weekDaysName[position_];
 				y = year;
 				m = month;
 				if(position_ == 0) {
@@ -466,13 +467,13 @@ public class CalendarFragment extends MusicFragment{
 					} else {
 						m = month-1;
 					}
-					sddd = "";
+					cellText = "";
 					d = before;
 					mViewHolder.tv_caltext01.setTextColor(notThisMonColor);
 				} else if(day > END_DAY ) {
 					// Trailing cells are numbered on from the month's end: the first is day 1.
-					sddd = ""+(day-END_DAY);
-					d = Integer.valueOf(sddd);
+					cellText = ""+(day-END_DAY);
+					d = Integer.valueOf(cellText);
 
 					if(month==12) {
 						y = year+1;//다음년
@@ -482,7 +483,7 @@ public class CalendarFragment extends MusicFragment{
 						m = month+1;
 					}
 
-					sddd = "";
+					cellText = "";
 					mViewHolder.tv_caltext01.setTextColor(notThisMonColor);
 				} else {
 					y = year;
@@ -492,7 +493,7 @@ public class CalendarFragment extends MusicFragment{
 					int ii = (position_+1)%7;
 					d = day;
 					
-					sddd = d+"";
+					cellText = d+"";
 					if(ii==0) {
 						mViewHolder.tv_caltext01.setTextColor(saturdayColor);
 					} else if(ii==1) {
@@ -511,7 +512,7 @@ public class CalendarFragment extends MusicFragment{
 								sn = mSongList.get(i);
 								String songDate = sn.getDate_added();
 								if(datetext.equals(songDate)){
-									sddd = "";
+									cellText = "";
 									isSongExist = true;
 									break;
 								} 
@@ -527,7 +528,7 @@ public class CalendarFragment extends MusicFragment{
 
 			// Every day cell ends up showing d, including days of the adjacent months.
 			if(position_ > 6 ){
-				sddd = d+"";
+				cellText = d+"";
 			}
 
 			// A matched day shows the album image and its text is not set.
@@ -540,7 +541,7 @@ public class CalendarFragment extends MusicFragment{
 				// A reused cell may still hold another day's album image and click.
 				mViewHolder.iv_cal_album.setVisibility(View.GONE);
 				convertView_.setOnClickListener(null);
-				mViewHolder.tv_caltext01.setText(sddd);
+				mViewHolder.tv_caltext01.setText(cellText);
 			}
 
 			// The cell's own y, m and d are compared with today, so an adjacent-month day can be
@@ -572,8 +573,8 @@ public class CalendarFragment extends MusicFragment{
 								}
 
 								Intent movePlaylistIntent = new Intent(CalendarFragment.this.getActivity(), FrogActivity.class);
-								movePlaylistIntent.putExtra("homebutton",1);
-								movePlaylistIntent.putExtra("UI_TYPE", 24);
+								movePlaylistIntent.putExtra("homebutton",UIConstants.HOMEBUTTON_BACK);
+								movePlaylistIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_CALENDAR_SONGS);
 								movePlaylistIntent.putExtra("TITLE_NAME", tmpDate);
 								movePlaylistIntent.putExtra("CAL_DATE", date_added);
 

@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.music.star.startag.R;
 import com.music.star.tag.adapter.SettingRadioAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.common.task.TaskGoogleImgAction;
 import com.music.star.tag.data.SettingData;
 import com.music.star.tag.data.SongData;
@@ -261,8 +262,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      * the setters.
      */
     public static BaseDialogFragment newInstance() {
-	BaseDialogFragment frag = new BaseDialogFragment();
-	return frag;
+	return new BaseDialogFragment();
     }
 
     /**
@@ -279,21 +279,21 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
      */
     private void setAlbumImage(String path, ImageView imageview, ProgressBar progress) {
 	Logger.i("tagdebug", "path : " + path);
-	TypedValue a = new TypedValue();
-	getActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, a, true); // 화면 설정 값에 따라 적용 전환
+	TypedValue typedValue = new TypedValue();
+	getActivity().getTheme().resolveAttribute(R.attr.baseAlbumMiddleDrawable, typedValue, true); // 화면 설정 값에 따라 적용 전환
 	CallbackPicasso callback = new CallbackPicasso();
 	callback.setProgressBar(progress);
 	SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
-	int value = pref.getInt("tag_image_setting", 0);
+	int value = pref.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_BASE);
 	switch (value) {
-	    case 0:
-		Picasso.get().load(path).placeholder(a.resourceId).into(imageview, callback);
+	    case SharedPreferencesConstants.IMAGE_BASE:
+		Picasso.get().load(path).placeholder(typedValue.resourceId).into(imageview, callback);
 		break;
-	    case 1:
-		Picasso.get().load(path).placeholder(a.resourceId).resize(1200, 1200).centerCrop().into(imageview, callback);
+	    case SharedPreferencesConstants.IMAGE_CENTER_CROP:
+		Picasso.get().load(path).placeholder(typedValue.resourceId).resize(1200, 1200).centerCrop().into(imageview, callback);
 		break;
-	    case 2:
-		Picasso.get().load(path).placeholder(a.resourceId).resize(1200, 1200).centerInside().into(imageview, callback);
+	    case SharedPreferencesConstants.IMAGE_CENTER_INSIDE:
+		Picasso.get().load(path).placeholder(typedValue.resourceId).resize(1200, 1200).centerInside().into(imageview, callback);
 		break;
 	}
     }
@@ -338,26 +338,26 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 	LayoutInflater inflater = getActivity().getLayoutInflater();
-	if (dialogType == this.THEME_CHANGE) {
+	if (dialogType == THEME_CHANGE) {
 	    View playlistSelect = inflater.inflate(R.layout.dialog_playlist_select, null);
 	    ListView listview = (ListView) playlistSelect.findViewById(R.id.lv_dialog_playlist);
 	    String[] str = getResources().getStringArray(R.array.setting_theme_array);
 	    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
-	    int value = pref.getInt("theme", 1);
+	    int value = pref.getInt("theme", SharedPreferencesConstants.THEME_LIGHT);
 
 	    // The first row stands for stored theme 1 and the second for 0, and "theme" reads as 1
 	    // when unset. A stored value other than 0 or 1 leaves no row marked.
 	    ArrayList<SettingData> arrData = new ArrayList<SettingData>();
 	    SettingData sd = new SettingData();
 	    sd.setName(str[0]);
-	    if (value == 1) {
+	    if (value == SharedPreferencesConstants.THEME_LIGHT) {
 		sd.setSelect(true);
 	    }
 	    arrData.add(sd);
 
 	    sd = new SettingData();
 	    sd.setName(str[1]);
-	    if (value == 0) {
+	    if (value == SharedPreferencesConstants.THEME_DARK) {
 		sd.setSelect(true);
 	    }
 	    arrData.add(sd);
@@ -372,7 +372,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		    dismiss();
 		    // the first list item stores theme value 1, the second 0
-		    arg2 = arg2 == 0 ? 1 : 0;
+		    arg2 = arg2 == 0 ? SharedPreferencesConstants.THEME_LIGHT : SharedPreferencesConstants.THEME_DARK;
 		    ((BaseMessageListener.ThemeSelectMessageListener) msgListener).select(arg2);
 		}
 	    });
@@ -387,7 +387,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    });
 	    return builder.create();
 
-	} else if (dialogType == this.FOLDER_SONGTITLE_SELECT) {
+	} else if (dialogType == FOLDER_SONGTITLE_SELECT) {
 	    View playlistSelect = inflater.inflate(R.layout.dialog_playlist_select, null);
 	    ListView listview = (ListView) playlistSelect.findViewById(R.id.lv_dialog_playlist);
 	    String[] str = getResources().getStringArray(R.array.setting_folder_songtitle);
@@ -436,7 +436,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    });
 	    return builder.create();
 
-	} else if (dialogType == this.REVIEW_SEND) {
+	} else if (dialogType == REVIEW_SEND) {
 	    View playlistAdd = inflater.inflate(R.layout.dialog_title, null);
 	    TextView tvContent = (TextView) playlistAdd.findViewById(R.id.tv_dialog_content);
 	    tvContent.setText(getString(R.string.dialog_review_cont));
@@ -495,7 +495,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	    });
 	    return builder.create();
 
-	} else if (dialogType == this.SONG_FILE_DEL) {
+	} else if (dialogType == SONG_FILE_DEL) {
 	    View playlistDel = inflater.inflate(R.layout.dialog_title, null);
 	    TextView tvContent = (TextView) playlistDel.findViewById(R.id.tv_dialog_content);
 	    try {
@@ -540,7 +540,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.SONG_FILE_DEL_TAG) {
+	} else if (dialogType == SONG_FILE_DEL_TAG) {
 	    View playlistDel = inflater.inflate(R.layout.dialog_title, null);
 	    TextView tvContent = (TextView) playlistDel.findViewById(R.id.tv_dialog_content);
 	    try {
@@ -576,7 +576,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	           }
 	       });
 	    return builder.create();
-	} else if (dialogType == this.TAG_IMG_AUTOSEARCH) {
+	} else if (dialogType == TAG_IMG_AUTOSEARCH) {
 	    View tagSearchView = inflater.inflate(R.layout.dialog_tag_search, null);
 	    LinearLayout ll_dialog_tag_lyrics = (LinearLayout) tagSearchView.findViewById(R.id.ll_dialog_tag_lyrics);
 
@@ -654,7 +654,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.TAG_HELP) {
+	} else if (dialogType == TAG_HELP) {
 	    View viewHelp = inflater.inflate(R.layout.dialog_tag_help, null);
 	    TextView tvHelp = (TextView) viewHelp.findViewById(R.id.tv_tag_help_content);
 	    String msg = "";
@@ -672,7 +672,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.TRANSLATION) {
+	} else if (dialogType == TRANSLATION) {
 	    View viewHelp = inflater.inflate(R.layout.dialog_tag_help, null);
 	    TextView tvHelp = (TextView) viewHelp.findViewById(R.id.tv_tag_help_content);
 	    String msg = "";
@@ -710,7 +710,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.TAG_SAVE_NOTI) {
+	} else if (dialogType == TAG_SAVE_NOTI) {
 	    View viewHelp = inflater.inflate(R.layout.dialog_tag_album_notice, null);
 	    TextView tv_tag_album_notice = (TextView) viewHelp.findViewById(R.id.tv_tag_album_notice);
 	    tv_tag_album_notice.setText(getString(R.string.dialog_tag_save_noti));
@@ -737,7 +737,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.BASE_POPUP) {
+	} else if (dialogType == BASE_POPUP) {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle(baseTitle);
 	    builder.setMessage(baseMsg);
@@ -758,7 +758,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	        }
 	    });
 	    return builder.create();
-	} else if (dialogType == this.TAG_IMG_AUTOSEARCH_RESULT) {
+	} else if (dialogType == TAG_IMG_AUTOSEARCH_RESULT) {
 	    View tagSearchView = inflater.inflate(R.layout.dialog_tag_search_result, null);
 
 	    ImageView iv_tag_autosearch_1 = (ImageView) tagSearchView.findViewById(R.id.iv_tag_autosearch_1);
@@ -844,7 +844,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.LYRICS_AUTO_VIEW) {
+	} else if (dialogType == LYRICS_AUTO_VIEW) {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle(getString(R.string.tag_lyric_search));
 	    builder.setMessage(this.autoLyricsText);
@@ -856,7 +856,7 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 		}
 	    });
 	    return builder.create();
-	} else if (dialogType == this.LYRICS_AUTO_SEARCH) {
+	} else if (dialogType == LYRICS_AUTO_SEARCH) {
 	    View tagSearchView = inflater.inflate(R.layout.dialog_tag_search, null);
 
 	    View ll_dialog_title = tagSearchView.findViewById(R.id.ll_dialog_title);
@@ -927,8 +927,8 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	this.autoLyricsText = text;
     }
 
-    public void setAutoSearch(boolean is_or_not) {
-	this.isAutoSearch = is_or_not;
+    public void setAutoSearch(boolean isAutoSearch) {
+	this.isAutoSearch = isAutoSearch;
     }
 
     public void setAutoSearchAlbum(String name) {
@@ -939,20 +939,20 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	this.autoSearchArtist = name;
     }
 
-    public void setAutoSearchHint(String name) {
-	this.autoSearchHint = name;
+    public void setAutoSearchHint(String hint) {
+	this.autoSearchHint = hint;
     }
 
     public void setAutoSearchTitle(String name) {
 	this.autoSearchTitle = name;
     }
 
-    public void setBaseConfirmButtonText(String name) {
-	this.baseConfirmButtonText = name;
+    public void setBaseConfirmButtonText(String text) {
+	this.baseConfirmButtonText = text;
     }
 
-    public void setBaseMsg(String name) {
-	this.baseMsg = name;
+    public void setBaseMsg(String msg) {
+	this.baseMsg = msg;
     }
 
     public void setBaseTitle(String name) {
@@ -963,8 +963,8 @@ public class BaseDialogFragment extends DialogFragment implements View.OnClickLi
 	this.deleteFileName = name;
     }
 
-    public void setDeleteFilePath(String name) {
-	this.deleteFilePath = name;
+    public void setDeleteFilePath(String path) {
+	this.deleteFilePath = path;
     }
 
     public void setDeletePid(long pid) {

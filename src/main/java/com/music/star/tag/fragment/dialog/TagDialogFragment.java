@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.music.star.startag.R;
 import com.music.star.tag.adapter.SettingRadioAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.SettingData;
 import com.music.star.tag.listener.BaseMessageListener;
 import com.music.star.tag.utils.Logger;
@@ -169,28 +170,28 @@ public class TagDialogFragment extends DialogFragment {
 			
 			// Stored as index 0, 1 or 2 in the "SETTING" preferences, defaulting to 0 when absent.
 			// It marks the matching row as selected.
-			int imageSetting =  mSettingPref.getInt("tag_image_setting", 0);
+			int imageSetting =  mSettingPref.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_BASE);
 			
 			ArrayList<SettingData> settingList = new ArrayList<SettingData>();
 			
 			SettingData data = new SettingData();
 			data.setName(listEntrie[0]);
 			
-			if (imageSetting == 0) {
+			if (imageSetting == SharedPreferencesConstants.IMAGE_BASE) {
 				data.setSelect(true);
 			}
 			
 			SettingData data2 = new SettingData();
 			data2.setName(listEntrie[1]);
 			
-			if (imageSetting == 1) {
+			if (imageSetting == SharedPreferencesConstants.IMAGE_CENTER_CROP) {
 				data2.setSelect(true);
 			}
 			
 			SettingData data3 = new SettingData();
 			data3.setName(listEntrie[2]);
 			
-			if (imageSetting == 2) {
+			if (imageSetting == SharedPreferencesConstants.IMAGE_CENTER_INSIDE) {
 				data3.setSelect(true);
 			}
 			
@@ -206,20 +207,20 @@ public class TagDialogFragment extends DialogFragment {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					int setting = 0;
+					int setting = SharedPreferencesConstants.IMAGE_BASE;
 					// The dialog closes first. The choice is then saved with apply, which updates
 					// memory at once and writes to disk in the background.
 					dismiss();
 					
 					switch (position) {
 					case 0 :
-						setting = 0;
+						setting = SharedPreferencesConstants.IMAGE_BASE;
 						break;
 					case 1 :
-						setting = 1;
+						setting = SharedPreferencesConstants.IMAGE_CENTER_CROP;
 						break;
 					case 2 :
-						setting = 2;
+						setting = SharedPreferencesConstants.IMAGE_CENTER_INSIDE;
 						break;
 					// A position outside 0 to 2 stores 0.
 					default :

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.adapter.folder.FolderListAdapter;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.MusicFragment;
 import com.music.star.tag.utils.Logger;
 import com.music.star.tag.utils.MusicUtils;
@@ -59,8 +60,8 @@ public class FolderListFragment extends MusicFragment implements AdapterView.OnI
 
         Intent i = new Intent();
         i.setClass(getActivity(), FrogActivity.class);
-        i.putExtra("homebutton", 1);
-        i.putExtra("UI_TYPE", 22);
+        i.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+        i.putExtra("UI_TYPE", UIConstants.TYPE_MENU_FOLDERS);
         // The full path is sent unchanged; only the title is shortened.
         i.putExtra("FOLDER_NAME", (String)adapter.getItem(position));
         i.putExtra("TITLE_NAME", folderName);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.music.star.startag.R;
 import com.music.star.tag.FrogActivity;
 import com.music.star.tag.adapter.genre.GenreListAdapter;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.GenreData;
 import com.music.star.tag.fragment.MusicFragment;
 import com.music.star.tag.utils.Logger;
@@ -79,8 +80,8 @@ public class GenreListFragment extends MusicFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent();
         i.setClass(getActivity(), FrogActivity.class);
-        i.putExtra("homebutton", 1);
-        i.putExtra("UI_TYPE", 11);
+        i.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+        i.putExtra("UI_TYPE", UIConstants.TYPE_MENU_GENRE_TAB);
         // The click position indexes the adapter's list directly.
         i.putExtra("PARENT_ID", adapter.getItem(position).getId());
         i.putExtra("TITLE_NAME", adapter.getItem(position).getName());

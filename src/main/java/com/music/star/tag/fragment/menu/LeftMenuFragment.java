@@ -25,6 +25,8 @@ import com.music.star.startag.R;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.MyApplication;
 import com.music.star.tag.adapter.LeftMenuAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.LeftMenuModel;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
 import com.music.star.tag.listener.BaseMessageListener;
@@ -43,7 +45,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     private static CallbackLeftMenu callbacks = new CallbackLeftMenu() {
         @Override
         public int getUiType() {
-            return 1;
+            return MainActivity.UI_HOME;
         }
         @Override
         public void goLeftFragment(int position) {
@@ -122,8 +124,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         try {
             // This compares the language code, not the region, so any "ko" locale counts. Any
             // exception yields false.
-            String country = getResources().getConfiguration().locale.getLanguage();
-            if ("ko".equals(country))
+            String language = getResources().getConfiguration().locale.getLanguage();
+            if ("ko".equals(language))
                 b = true;
         } catch (Exception e) {
             Logger.error(e);
@@ -159,29 +161,29 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             // returns early and does nothing.
             SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor;
-            int theme = pref.getInt("theme", 1);
+            int theme = pref.getInt("theme", SharedPreferencesConstants.THEME_LIGHT);
             // Index 0 selects theme 0, and any other index selects theme 1.
             switch (index) {
                 case 0:
                     // Returns early when the theme is unchanged, so the activity is not rebuilt
                     // needlessly.
-                    if (theme == 0)
+                    if (theme == SharedPreferencesConstants.THEME_DARK)
                         return;
                     // MY_THEME and the stored value are both updated before changeThemeActivity
                     // runs.
-                    MyApplication.MY_THEME = 0;
+                    MyApplication.MY_THEME = SharedPreferencesConstants.THEME_DARK;
                     editor = pref.edit();
-                    editor.putInt("theme", 0);
+                    editor.putInt("theme", SharedPreferencesConstants.THEME_DARK);
                     editor.apply();
                     ((MainActivity) getActivity()).changeThemeActivity();
                     break;
 
                 default:
-                    if (theme == 1)
+                    if (theme == SharedPreferencesConstants.THEME_LIGHT)
                         return;
-                    MyApplication.MY_THEME = 1;
+                    MyApplication.MY_THEME = SharedPreferencesConstants.THEME_LIGHT;
                     editor = pref.edit();
-                    editor.putInt("theme", 1);
+                    editor.putInt("theme", SharedPreferencesConstants.THEME_LIGHT);
                     editor.apply();
                     ((MainActivity) getActivity()).changeThemeActivity();
                     break;
@@ -239,12 +241,12 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.ll_left_menu_theme) {
             BaseDialogFragment dialog = BaseDialogFragment.newInstance();
-            dialog.setType(4);
+            dialog.setType(BaseDialogFragment.THEME_CHANGE);
             dialog.setListener(new ThemeMessageListener());
             dialog.show(getFragmentManager(), "theme");
         } else if (v.getId() == R.id.ll_left_menu_setting) {
             // The settings row asks the host to open menu id 23.
-            mCallback.goLeftFragment(23);
+            mCallback.goLeftFragment(UIConstants.TYPE_MENU_SETTING);
         } else if (v.getId() == R.id.ll_left_menu_inapp) {
             ((MainActivity)getActivity()).onBuyNoadsNew();
         }
@@ -313,15 +315,15 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         // 현재 화면 타입에 따라 메뉴 선택 상태를 갱신
         int resumeUiTypeCode = mCallback.getUiType();
         // Only UI types 1 and 100 change the menu state. Every other type leaves it as is.
-        if ((resumeUiTypeCode == 1) || (resumeUiTypeCode == 100)) {
+        if ((resumeUiTypeCode == MainActivity.UI_HOME) || (resumeUiTypeCode == MainActivity.UI_SETTING)) {
             // Type 1 clears the first row's selection. Type 100 shows the settings indicator and
             // turns off the adapter's own indicator.
-            if (mCallback.getUiType() == 1) {
+            if (mCallback.getUiType() == MainActivity.UI_HOME) {
                 List<LeftMenuModel> adapterDataList = adapter.getDataList();
                 if (adapterDataList.size() > 0) {
                     adapterDataList.get(0).setSelected(false);
                 }
-            } else if (mCallback.getUiType() == 100) {
+            } else if (mCallback.getUiType() == MainActivity.UI_SETTING) {
                 left_menu_setting_item_indicate.setVisibility(View.VISIBLE);
                 adapter.setIsIndicate(false);
                 adapter.notifyDataSetChanged();

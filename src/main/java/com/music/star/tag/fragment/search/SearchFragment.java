@@ -24,6 +24,7 @@ import com.music.star.tag.adapter.search.SearchAlbumAdapter;
 import com.music.star.tag.adapter.search.SearchArtistAdapter;
 import com.music.star.tag.adapter.song.SongBaseAdapter;
 import com.music.star.tag.adapter.song.SongListAdapter;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.AlbumData;
 import com.music.star.tag.data.ArtistData;
 import com.music.star.tag.data.SongData;
@@ -64,7 +65,7 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 		}
 
 		// Mode 0 is UNSPECIFIED, so the width is only a hint and rows are free to size themselves.
-		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
 		int totalHeight = 0;
 		View view = null;
 
@@ -76,7 +77,7 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 				view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			// A height spec of 0 is UNSPECIFIED, so each row reports its full natural height.
-			view.measure(desiredWidth, 0);
+			view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += view.getMeasuredHeight();
 		}
 
@@ -100,8 +101,8 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_search_artist_header) {
 			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
-			setIntent.putExtra("homebutton", 1);
-			setIntent.putExtra("UI_TYPE", 19);
+			setIntent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+			setIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_SEARCH_ARTISTS);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			// The title carries the keyword and the count from the last search, e.g. "Artists.
 			// love(4)".
@@ -109,15 +110,15 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 			getActivity().startActivity(setIntent);
 		} else if (v.getId() == R.id.rl_search_song_Header) {
 			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
-			setIntent.putExtra("homebutton", 1);
-			setIntent.putExtra("UI_TYPE", 20);
+			setIntent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+			setIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_SEARCH_SONGS);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			setIntent.putExtra("TITLE_NAME", "Songs. " + mKeyword + "(" + mSongsCount + ")");
 			getActivity().startActivity(setIntent);
 		} else if (v.getId() == R.id.rl_search_album_Header) {
 			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
-			setIntent.putExtra("homebutton", 1);
-			setIntent.putExtra("UI_TYPE", 21);
+			setIntent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+			setIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_SEARCH_ALBUMS);
 			setIntent.putExtra("SEARCH_KEYWORD", mKeyword);
 			setIntent.putExtra("TITLE_NAME", "Albums. " + mKeyword + "(" + mAlbumCount + ")");
 			getActivity().startActivity(setIntent);
@@ -263,9 +264,9 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent setIntent = new Intent(getActivity(), FrogActivity.class);
-			setIntent.putExtra("homebutton", 1);
+			setIntent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
 			setIntent.putExtra("PARENT_ID", artistAdapter.getItemId(position));
-			setIntent.putExtra("UI_TYPE", 9);
+			setIntent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ARTIST_TAB);
 			setIntent.putExtra("TITLE_NAME", artistAdapter.getItem(position).getArtist());
 			getActivity().startActivity(setIntent);
 		}
@@ -275,8 +276,8 @@ public class SearchFragment extends MusicSongBaseFragment implements View.OnClic
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), FrogActivity.class);
-			intent.putExtra("homebutton", 1);
-			intent.putExtra("UI_TYPE", 3);
+			intent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
+			intent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_ALBUM_SONGS);
 			intent.putExtra("TID", albumAdapter.getItemId(position));
 			intent.putExtra("TITLE_NAME", albumAdapter.getItem(position).getAlbum());
 			getActivity().startActivity(intent);

@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import com.music.star.startag.R;
 import com.music.star.tag.MainActivity;
 import com.music.star.tag.MyApplication;
+import com.music.star.tag.common.SharedPreferencesConstants;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
 import com.music.star.tag.listener.BaseMessageListener;
 import com.music.star.tag.utils.Logger;
@@ -85,7 +87,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private void doActionFolderTitle() {
         BaseDialogFragment baseDialogFragment = BaseDialogFragment.newInstance();
-        baseDialogFragment.setType(12);
+        baseDialogFragment.setType(BaseDialogFragment.FOLDER_SONGTITLE_SELECT);
         baseDialogFragment.setListener(new FolderSongMessageListener());
         baseDialogFragment.show(getFragmentManager(), "folder_song");
     }
@@ -100,7 +102,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         @Override
         public void select(int pos) {
 
-            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", 0);
+            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
             // Stored values: 0 titles songs by artist and album, 1 by folder name. The stored
             // value is also the index into setting_folder_songtitle.
             int isTitle = sharedPref.getInt("folder_song_title", 0);
@@ -180,8 +182,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         bt_setting_theme.setOnClickListener(this);
 
         // 0 shows the dark label. Anything else, including the missing-key default 1, shows light.
-        mTheme = mSettingPref.getInt("theme", 1);
-        if (mTheme == 0) {
+        mTheme = mSettingPref.getInt("theme", SharedPreferencesConstants.THEME_LIGHT);
+        if (mTheme == SharedPreferencesConstants.THEME_DARK) {
             tv_setting_theme_detail.setText(R.string.theme_dark);
         } else {
             tv_setting_theme_detail.setText(R.string.theme_light);
@@ -252,9 +254,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.bt_setting_theme) {
             // Stored theme values: 0 is dark and 1 is light. The static MY_THEME and the "theme"
             // pref are updated together before the activity restarts.
-            if (mTheme == 0) {
-                mTheme = 1;
-                MyApplication.MY_THEME = 1;
+            if (mTheme == SharedPreferencesConstants.THEME_DARK) {
+                mTheme = SharedPreferencesConstants.THEME_LIGHT;
+                MyApplication.MY_THEME = SharedPreferencesConstants.THEME_LIGHT;
                 tv_setting_theme_detail.setText(R.string.theme_light);
                 SharedPreferences.Editor editor = mSettingPref.edit();
                 editor.putInt("theme", mTheme);
@@ -262,8 +264,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 changeThemeActivity();
 
             } else {
-                mTheme = 0;
-                MyApplication.MY_THEME = 0;
+                mTheme = SharedPreferencesConstants.THEME_DARK;
+                MyApplication.MY_THEME = SharedPreferencesConstants.THEME_DARK;
                 tv_setting_theme_detail.setText(R.string.theme_dark);
 
                 SharedPreferences.Editor editor = mSettingPref.edit();
@@ -273,7 +275,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.rl_setting_theme) {
             BaseDialogFragment baseDialogFragment = BaseDialogFragment.newInstance();
-            baseDialogFragment.setType(4);
+            baseDialogFragment.setType(BaseDialogFragment.THEME_CHANGE);
             baseDialogFragment.setListener(new ThemeMessageListener());
             baseDialogFragment.show(getFragmentManager(), "theme");
         } else if (v.getId() == R.id.rl_setting_review) {
@@ -300,7 +302,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.rl_setting_translation) {// 번역하기
             try {
                 BaseDialogFragment baseDialogFragment = BaseDialogFragment.newInstance();
-                baseDialogFragment.setType(15);
+                baseDialogFragment.setType(BaseDialogFragment.TRANSLATION);
                 baseDialogFragment.show(getFragmentManager(), "translation");
             } catch (Exception e) {
                 Logger.error(e);
@@ -346,7 +348,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The preferences must be loaded here because setViews() reads them during onCreateView.
-        mSettingPref = getActivity().getSharedPreferences("SETTING", 0);
+        mSettingPref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -376,32 +378,32 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void select(int pos) {
-            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", 0);
+            SharedPreferences sharedPref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = null;
 
             // 0 dark, 1 light
-            int theme = sharedPref.getInt("theme", 1);
+            int theme = sharedPref.getInt("theme", SharedPreferencesConstants.THEME_LIGHT);
 
             // Position 0 means dark and any other position means light. The activity restarts only
             // when the stored value actually changes.
             if (pos == 0) {
-                if (theme != 0) {
+                if (theme != SharedPreferencesConstants.THEME_DARK) {
                     //테마를 다크테마로 만들어야함
-                    MyApplication.MY_THEME = 0;
+                    MyApplication.MY_THEME = SharedPreferencesConstants.THEME_DARK;
                     editor = sharedPref.edit();
-                    editor.putInt("theme", 0);
+                    editor.putInt("theme", SharedPreferencesConstants.THEME_DARK);
                     editor.apply();
                     changeThemeActivity();
                 } else {
                     //이미 다크테마 이므로 아무일도 할필요 없음.
                 }
             } else {
-                if (theme != 1) {
+                if (theme != SharedPreferencesConstants.THEME_LIGHT) {
                     //테마를 라이트테마로 만들어야함
-                    MyApplication.MY_THEME = 1;
+                    MyApplication.MY_THEME = SharedPreferencesConstants.THEME_LIGHT;
 
                     editor = sharedPref.edit();
-                    editor.putInt("theme", 1);
+                    editor.putInt("theme", SharedPreferencesConstants.THEME_LIGHT);
                     editor.apply();
                     changeThemeActivity();
                 } else {
@@ -420,7 +422,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        intent.putExtra("homebutton", 0);
+        intent.putExtra("homebutton", UIConstants.HOMEBUTTON_LIST);
         startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.music.star.tag.fragment.song;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -16,7 +17,9 @@ import com.music.star.tag.MainActivity;
 import com.music.star.tag.MyApplication;
 import com.music.star.tag.adapter.song.SongBaseAdapter;
 import com.music.star.tag.adapter.song.SongListAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.common.StarConfig;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.MusicSongBaseFragment;
 import com.music.star.tag.utils.Logger;
@@ -80,11 +83,11 @@ public class SongListFragment extends MusicSongBaseFragment {
         initPopup();
 
         // artist (8) and genre (13) lists hide the check button
-        if(songType != 0 && songType != 8 && songType != 13) {
+        if(songType != UIConstants.TYPE_MENU_SONG && songType != UIConstants.TYPE_MENU_ARTIST_SONGS && songType != UIConstants.TYPE_MENU_GENRE_SONGS) {
             isViewCheckButton(true);
         }
 
-        else if(songType == 8 || songType == 13) {
+        else if(songType == UIConstants.TYPE_MENU_ARTIST_SONGS || songType == UIConstants.TYPE_MENU_GENRE_SONGS) {
             isViewCheckButton(false);
         }
 
@@ -196,7 +199,7 @@ public class SongListFragment extends MusicSongBaseFragment {
 
                     // Removing first and then inserting at "to" leaves the item at the row where
                     // it was dropped, even though removal shifts the later indices.
-                    SongData item = (SongData) songList.remove(from);
+                    SongData item = songList.remove(from);
                     songList.add(to, item);
                     adapter.notifyDataSetChanged();
                 }
@@ -214,8 +217,8 @@ public class SongListFragment extends MusicSongBaseFragment {
                 // The song is removed from the playlist in the provider before it leaves songList,
                 // so a failure there leaves the list as it was.
                 MusicUtils.removeSongFromPlaylist(getActivity(),
-                        ((SongData) songList.get(which)).getPlaylist_id(),
-                        ((SongData) songList.get(which)).getPlaylist_song_id());
+                        songList.get(which).getPlaylist_id(),
+                        songList.get(which).getPlaylist_song_id());
                 songList.remove(which);
                 adapter.notifyDataSetChanged();
             }
@@ -248,20 +251,20 @@ public class SongListFragment extends MusicSongBaseFragment {
 
             try {
 
-                if (songType == 0) {
-                    SharedPreferences pref = getActivity().getSharedPreferences("PREF_UI", 0);
+                if (songType == UIConstants.TYPE_MENU_SONG) {
+                    SharedPreferences pref = getActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
                     // For the all-songs list the saved preference replaces the ORDER_TYPE
                     // argument.
-                    orderType = pref.getInt("order_type", 0);
+                    orderType = pref.getInt("order_type", UIConstants.ORDER_NAME);
                     String mSortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
 
                     // orderType 0 sorts by title and 1 keeps the date-added default. Any other
                     // value sends an empty sort order, but only 2 sets a list name, so other
                     // values keep the previous mSongListName.
-                    if (orderType == 0) {
+                    if (orderType == UIConstants.ORDER_NAME) {
                         mSortOrder = MediaStore.Audio.Media.TITLE;
                         mSongListName = "list_all_name";
-                    } else if (orderType == 1) {
+                    } else if (orderType == UIConstants.ORDER_ADDED) {
                         mSongListName = "list_all_add";
                     } else {
                         if (orderType == 2) {
@@ -273,12 +276,12 @@ public class SongListFragment extends MusicSongBaseFragment {
                     list = MusicUtils.getSongListForDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, mSortOrder);
                 }
 
-                else if (songType == 5) {
+                else if (songType == UIConstants.TYPE_MENU_PLAYLIST_SONGS) {
                     list = MusicUtils.getSongListForPlaylistDB(getActivity(), null, pId);
                     mSongListName = "list_playlist";
                 }
 
-                else if (songType == 3) {
+                else if (songType == UIConstants.TYPE_MENU_ALBUM_SONGS) {
                     String whereClause = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.ALBUM_ID + "=?";
                     String[] whereArgs = new String[]{pId + ""};
 
@@ -286,7 +289,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     mSongListName = "list_album";
                 }
 
-                else if (songType == 8) {
+                else if (songType == UIConstants.TYPE_MENU_ARTIST_SONGS) {
                     String whereClause = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.ARTIST_ID + "=?";
                     String[] whereArgs = new String[]{pId + ""};
 
@@ -296,12 +299,12 @@ public class SongListFragment extends MusicSongBaseFragment {
                     mSongListName = "list_artist";
                 }
 
-                else if (songType == 13) {
+                else if (songType == UIConstants.TYPE_MENU_GENRE_SONGS) {
                     list = MusicUtils.getSongListForGenreDB(getActivity(), MediaStore.Audio.Media.IS_MUSIC + "=1", null, "album ASC, track ASC", pId);
                     mSongListName = "list_genre";
                 }
 
-                else if (songType == 20) {
+                else if (songType == UIConstants.TYPE_MENU_SEARCH_SONGS) {
 
                     // A null or blank keyword returns an empty list without querying and without
                     // changing mSongListName.
@@ -316,7 +319,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     mSongListName = "list_search";
                 }
 
-                else if (songType == 22) {
+                else if (songType == UIConstants.TYPE_MENU_FOLDERS) {
 
                     if (mFolder == null || "".equals(mFolder.trim())) {
                         return list;
@@ -329,7 +332,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                     mSongListName = "list_folder";
                 }
 
-                else if (songType == 24) {
+                else if (songType == UIConstants.TYPE_MENU_CALENDAR_SONGS) {
 
                     // Unlike the search and folder cases, the list name is set before the empty
                     // check, so a blank date still records the calendar name.
@@ -386,14 +389,14 @@ public class SongListFragment extends MusicSongBaseFragment {
             }
 
             try {
-                if (songType == 22) {
-                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
+                if (songType == UIConstants.TYPE_MENU_FOLDERS) {
+                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
 
-                    int type = pref.getInt("folder_song_title", 0);
+                    int type = pref.getInt("folder_song_title", SharedPreferencesConstants.FOLDER_FILENAME);
 
                     // folder_song_title 0 shows file names and re-sorts by file name. Any other
                     // value keeps the query's title order.
-                    if (type == 0) {
+                    if (type == SharedPreferencesConstants.FOLDER_FILENAME) {
                         baseAdapter.setIsSongFileName(true);
                         Collections.sort(result, new NameAscCompare());
                     }
@@ -448,7 +451,7 @@ public class SongListFragment extends MusicSongBaseFragment {
             @Override
             public void run() {
                 try {
-                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
                     // This runs only once, on the first run. Afterwards folder_song_title reads 1,
                     // so folder lists show titles unless the value is changed.
                     boolean isFirst = pref.getBoolean("initplaymode", false);
@@ -462,7 +465,7 @@ public class SongListFragment extends MusicSongBaseFragment {
                         editor.putInt("review_new", 1);
                         editor.apply();
 
-                        editor.putInt("folder_song_title", 1);
+                        editor.putInt("folder_song_title", SharedPreferencesConstants.FOLDER_SONGTITLE);
                         editor.apply();
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.star.startag.R;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.MusicSongBaseFragment;
 import com.music.star.tag.fragment.album.AlbumListFragment;
 import com.music.star.tag.fragment.song.SongListFragment;
@@ -98,8 +99,8 @@ public class TabsArtistPagerFragment extends TabsPagerFragment {
         tabList = new ArrayList<TabChartInfo>();
         // This runs from onCreate, before the base onCreateView builds the adapter. UI types 7 and
         // 8 pick the album and song lists for an artist.
-        tabList.add(new TabChartInfo(getString(R.string.title_album), AlbumListFragment.class, getBundle(7), "artist_album"));
-        tabList.add(new TabChartInfo(getString(R.string.title_song), SongListFragment.class, getBundle(8), "artist_song"));
+        tabList.add(new TabChartInfo(getString(R.string.title_album), AlbumListFragment.class, getBundle(UIConstants.TYPE_MENU_ARTIST_ALBUMS), "artist_album"));
+        tabList.add(new TabChartInfo(getString(R.string.title_song), SongListFragment.class, getBundle(UIConstants.TYPE_MENU_ARTIST_SONGS), "artist_song"));
         // This must be set here because the base onCreateView passes isWeight to the tab strip.
         setIsWeight(true);
     }

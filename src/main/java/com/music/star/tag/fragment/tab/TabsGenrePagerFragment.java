@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.music.star.startag.R;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.MusicSongBaseFragment;
 import com.music.star.tag.fragment.album.AlbumListFragment;
 import com.music.star.tag.fragment.song.SongListFragment;
@@ -67,9 +68,9 @@ public class TabsGenrePagerFragment extends TabsPagerFragment {
         String titleName = "";
         if (args != null) {
             parentId = args.getLong("PARENT_ID", 0);
-            String str = args.getString("TITLE_NAME");
-            if (str != null) {
-                titleName = str;
+            String titleArg = args.getString("TITLE_NAME");
+            if (titleArg != null) {
+                titleName = titleArg;
             }
         }
         Bundle b = new Bundle();
@@ -99,8 +100,8 @@ public class TabsGenrePagerFragment extends TabsPagerFragment {
         tabList = new ArrayList<TabChartInfo>();
         // UI types 12 and 13 pick the album and song lists for a genre. This runs from onCreate,
         // before the adapter is built.
-        tabList.add(new TabChartInfo(getString(R.string.title_album), AlbumListFragment.class, getBundle(12), "genre_album"));
-        tabList.add(new TabChartInfo(getString(R.string.title_song), SongListFragment.class, getBundle(13), "genre_song"));
+        tabList.add(new TabChartInfo(getString(R.string.title_album), AlbumListFragment.class, getBundle(UIConstants.TYPE_MENU_GENRE_ALBUMS), "genre_album"));
+        tabList.add(new TabChartInfo(getString(R.string.title_song), SongListFragment.class, getBundle(UIConstants.TYPE_MENU_GENRE_SONGS), "genre_song"));
         // This must be set before the base onCreateView hands isWeight to the tab strip.
         setIsWeight(true);
     }

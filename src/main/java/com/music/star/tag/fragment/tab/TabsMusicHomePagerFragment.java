@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.music.star.startag.R;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.MusicSongBaseFragment;
 import com.music.star.tag.fragment.album.AlbumListFragment;
 import com.music.star.tag.fragment.artist.ArtistListFragment;
@@ -59,15 +60,14 @@ public class TabsMusicHomePagerFragment extends TabsPagerFragment {
      * No arguments are needed, because getBundle reads its values from preferences.
      */
     public static final TabsMusicHomePagerFragment newInstance() {
-        TabsMusicHomePagerFragment mTabsPagerFragment =  new TabsMusicHomePagerFragment();
-        return mTabsPagerFragment;
+        return new TabsMusicHomePagerFragment();
     }
 
     public Bundle getBundle(int uiType) {
         // The order type is read once, when the tab list is built in onCreate. A later change to
         // order_type reaches the tabs only when this fragment is created again.
         SharedPreferences uiPref = getActivity().getSharedPreferences("PREF_UI", Context.MODE_PRIVATE);
-        int orderType = uiPref.getInt("order_type", 0);
+        int orderType = uiPref.getInt("order_type", UIConstants.ORDER_NAME);
         Bundle b = new Bundle();
         b.putInt("UI_TYPE", uiType);
         b.putInt("ORDER_TYPE", orderType);
