@@ -18,6 +18,7 @@ import com.music.star.tag.api.ApiPool;
 import com.music.star.tag.api.AutoImageSearchApi;
 import com.music.star.tag.api.data.spotify.SpotifyItemsData;
 import com.music.star.tag.api.data.spotify.SpotifyResponesData;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.AutoImageData;
 import com.music.star.tag.utils.Logger;
 import com.music.star.tag.utils.Utils;
@@ -36,7 +37,7 @@ public class AutoAlbumActivity extends FragmentActivity implements AdapterView.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MyApplication.MY_THEME == 1)setTheme(R.style.appTheme_Light);
+		if(MyApplication.MY_THEME == SharedPreferencesConstants.THEME_LIGHT)setTheme(R.style.appTheme_Light);
 		setContentView(R.layout.activity_auto_album);
 
 		GridView gv_auto_album = (GridView) findViewById(R.id.gv_auto_album);

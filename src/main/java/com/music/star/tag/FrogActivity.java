@@ -26,6 +26,6 @@ public class FrogActivity extends MainActivity {
 
 	@Override
 	public int getLeftIndiType() {
-		return getIntent().getIntExtra("LEFT_TYPE", 1);
+		return getIntent().getIntExtra("LEFT_TYPE", UI_HOME);
 	}
 }

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.music.star.startag.R;
 import com.music.star.tag.adapter.etc.AutoLyricsAdapter;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.LyricsData;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
 import com.music.star.tag.listener.BaseMessageListener;
@@ -81,7 +82,7 @@ public class LyricAutoSearchActivity extends FragmentActivity implements Adapter
 
 		// A value of 1 selects the light theme. This must run before setContentView so the
 		// inflated views pick up the theme.
-		if(MyApplication.MY_THEME == 1) //라이트
+		if(MyApplication.MY_THEME == SharedPreferencesConstants.THEME_LIGHT) //라이트
 			setTheme(R.style.appTheme_Light);
 		
 		setContentView(R.layout.activity_auto_lyric_search);
@@ -117,10 +118,10 @@ public class LyricAutoSearchActivity extends FragmentActivity implements Adapter
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-		BaseDialogFragment create = BaseDialogFragment.newInstance();
-		create.setType(20);
-		create.setAutoLyricsText(adapter.getItem(position).getLyrics());
-		create.show(getSupportFragmentManager(), "auto_lyric_view");
+		BaseDialogFragment lyricsDialog = BaseDialogFragment.newInstance();
+		lyricsDialog.setType(BaseDialogFragment.LYRICS_AUTO_VIEW);
+		lyricsDialog.setAutoLyricsText(adapter.getItem(position).getLyrics());
+		lyricsDialog.show(getSupportFragmentManager(), "auto_lyric_view");
 	}
 	
 	protected void setListViewAdapter() {

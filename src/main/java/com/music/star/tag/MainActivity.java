@@ -24,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.music.star.startag.R;
 import com.music.star.tag.common.SharedPreferencesConstants;
+import com.music.star.tag.common.UIConstants;
 import com.music.star.tag.fragment.FragmentFactory;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
 import com.music.star.tag.fragment.menu.LeftMenuFragment;
@@ -50,7 +51,7 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(MyApplication.MY_THEME == 1)setTheme(R.style.appTheme_Light);
+		if(MyApplication.MY_THEME == SharedPreferencesConstants.THEME_LIGHT)setTheme(R.style.appTheme_Light);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -69,7 +70,7 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 	}
 
 	private void checkPermission() {
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { permission }, 0);
@@ -92,11 +93,11 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 		ActionBarSpinner spinner = new ActionBarSpinner(this);
 		spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
 				new String[] { getString(R.string.action_name_order), getString(R.string.action_added_order) }));
-		spinner.setSelection(uiPref.getInt("order_type", 0));
+		spinner.setSelection(uiPref.getInt("order_type", UIConstants.ORDER_NAME));
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (uiPref.getInt("order_type", 0) == position) {
+				if (uiPref.getInt("order_type", UIConstants.ORDER_NAME) == position) {
 					return;
 				}
 				uiPref.edit().putInt("order_type", position).apply();
@@ -113,15 +114,15 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ib_actionbar_home) {
-			if (getIntent().getIntExtra("homebutton", 0) == 1) {
+			if (getIntent().getIntExtra("homebutton", UIConstants.HOMEBUTTON_LIST) == UIConstants.HOMEBUTTON_BACK) {
 				finish();
 			} else {
 				mDrawerLayout.openDrawer(GravityCompat.START);
 			}
 		} else if (v.getId() == R.id.ib_actionbar_search) {
 			Intent intent = new Intent(this, FrogActivity.class);
-			intent.putExtra("UI_TYPE", 18);
-			intent.putExtra("homebutton", 1);
+			intent.putExtra("UI_TYPE", UIConstants.TYPE_MENU_SEARCH);
+			intent.putExtra("homebutton", UIConstants.HOMEBUTTON_BACK);
 			startActivity(intent);
 		} else if (v.getId() == R.id.ib_actionbar_check) {
 			Intent intent = new Intent("com.music.star.player.selectmode");
@@ -146,9 +147,9 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 
 	@Override
 	public void goLeftFragment(int menuId) {
-		if (menuId == 23) {
+		if (menuId == UIConstants.TYPE_MENU_SETTING) {
 			mUiType = UI_SETTING;
-			showScreen(new Intent().putExtra("UI_TYPE", 23));
+			showScreen(new Intent().putExtra("UI_TYPE", UIConstants.TYPE_MENU_SETTING));
 		}
 	}
 
@@ -174,7 +175,7 @@ public class MainActivity extends FragmentActivity implements LeftMenuFragment.C
 		finish();
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("homebutton", 0);
+		intent.putExtra("homebutton", UIConstants.HOMEBUTTON_LIST);
 		startActivity(intent);
 	}
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.EqPresetsData;
 import com.music.star.tag.data.NowPlayData;
 import com.music.star.tag.data.SongData;
@@ -44,9 +45,9 @@ public class MyApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 		Logger.d("frzmind", "MyApplication start~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-		mSettingPref = getSharedPreferences("SETTING", 0);
+		mSettingPref = getSharedPreferences("SETTING", MODE_PRIVATE);
 		// The theme is read once at startup into a static field; 1 is the light theme.
-		MY_THEME = mSettingPref.getInt("theme", 1);
+		MY_THEME = mSettingPref.getInt("theme", SharedPreferencesConstants.THEME_LIGHT);
 		
 	}
 

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.music.star.startag.R;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.common.StarConstants;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.dialog.BaseDialogFragment;
@@ -234,13 +235,13 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 					dialog.dismiss();
 				}
 				if (imgUrls == null) {
-					Toast.makeText(TagModActivity.this, getString(R.string.no_result), 1).show();
+					Toast.makeText(TagModActivity.this, getString(R.string.no_result), Toast.LENGTH_LONG).show();
 				} else {
-					BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-					alarmListDialog.setType(11);
-					alarmListDialog.setListener(new AutoSearchListener());
-					alarmListDialog.setTagGoogleImg(imgUrls);
-					alarmListDialog.show(getSupportFragmentManager(), "autoSearch_result");
+					BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+					dialogFragment.setType(BaseDialogFragment.TAG_IMG_AUTOSEARCH_RESULT);
+					dialogFragment.setListener(new AutoSearchListener());
+					dialogFragment.setTagGoogleImg(imgUrls);
+					dialogFragment.show(getSupportFragmentManager(), "autoSearch_result");
 				}
 			} catch (Exception e) {
 				Logger.error(e);
@@ -508,7 +509,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MyApplication.MY_THEME == 1)setTheme(R.style.appTheme_Light);
+		if(MyApplication.MY_THEME == SharedPreferencesConstants.THEME_LIGHT)setTheme(R.style.appTheme_Light);
 		setContentView(R.layout.activity_tag_mod);
 
 		myApp = (MyApplication) getApplicationContext();
@@ -658,7 +659,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 
 	private void goTagImageSetting() {
 		TagDialogFragment mDialogFragment = TagDialogFragment.newInstance();
-		mDialogFragment.setType(1);
+		mDialogFragment.setType(TagDialogFragment.IMAGE_SETTING);
 		mDialogFragment.show(getSupportFragmentManager(), "image_settin");
 	}
 
@@ -667,25 +668,25 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			Intent intent=new Intent("android.intent.action.VIEW",Uri.parse("http://blog.example/help"));
 			startActivity(intent);
 		} else {
-			BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-			alarmListDialog.setType(13);
-			alarmListDialog.show(getSupportFragmentManager(), "help");
+			BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+			dialogFragment.setType(BaseDialogFragment.TAG_HELP);
+			dialogFragment.show(getSupportFragmentManager(), "help");
 		}
 	}
 
 	private void goLyricSearch() {
-		BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-		alarmListDialog.setType(10);
-		alarmListDialog.setListener(new LyricSearchListener());
-		alarmListDialog.setAutoSearchAlbum(et_tag_artist.getText().toString());
-		alarmListDialog.setAutoSearchArtist(et_tag_songtitle.getText().toString());
-		alarmListDialog.setAutoSearchHint(getString(R.string.tag_songtitle));
-		alarmListDialog.setTagSearchTitle(getString(R.string.dialog_tag_searchLylictitle));
-		alarmListDialog.setAutoSearchTitle(et_tag_album.getText().toString());
+		BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+		dialogFragment.setType(BaseDialogFragment.TAG_IMG_AUTOSEARCH);
+		dialogFragment.setListener(new LyricSearchListener());
+		dialogFragment.setAutoSearchAlbum(et_tag_artist.getText().toString());
+		dialogFragment.setAutoSearchArtist(et_tag_songtitle.getText().toString());
+		dialogFragment.setAutoSearchHint(getString(R.string.tag_songtitle));
+		dialogFragment.setTagSearchTitle(getString(R.string.dialog_tag_searchLylictitle));
+		dialogFragment.setAutoSearchTitle(et_tag_album.getText().toString());
 		if (!isKorea()) {
-			alarmListDialog.setTagSearchLyrics(getString(R.string.tag_lyric));
+			dialogFragment.setTagSearchLyrics(getString(R.string.tag_lyric));
 		}
-		alarmListDialog.show(getSupportFragmentManager(), "autoSearch");
+		dialogFragment.show(getSupportFragmentManager(), "autoSearch");
 	}
 
 	class LyricSearchListener implements BaseMessageListener.AutoSearchMessageListener {
@@ -773,15 +774,15 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 					mFileCache.getFile(mImageUrl);
 
 					SharedPreferences setting = getSharedPreferences("SETTING", MODE_PRIVATE);
-					int setting_image_type = setting.getInt("tag_image_setting", 0);
+					int setting_image_type = setting.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_BASE);
 					switch (setting_image_type) {
-					case 0:
+					case SharedPreferencesConstants.IMAGE_BASE:
 						Picasso.get().load(mImageUrl).noPlaceholder().into(iv_tag_artwork, new CallbackPicasso());
 						break;
-					case 1:
+					case SharedPreferencesConstants.IMAGE_CENTER_CROP:
 						Picasso.get().load(mImageUrl).noPlaceholder().resize(600, 600).centerCrop().into(iv_tag_artwork, new CallbackPicasso());
 						break;
-					case 2:
+					case SharedPreferencesConstants.IMAGE_CENTER_INSIDE:
 						Picasso.get().load(mImageUrl).noPlaceholder().resize(600, 600).centerInside().into(iv_tag_artwork, new CallbackPicasso());
 						break;
 					}
@@ -818,15 +819,15 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private void setImageViewForGallery(Uri bitmapUri) {
 		SharedPreferences setting = getSharedPreferences("SETTING", MODE_PRIVATE);
-		int setting_image_type = setting.getInt("tag_image_setting", 1);
+		int setting_image_type = setting.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_CENTER_CROP);
 		switch (setting_image_type) {
-		case 0:
+		case SharedPreferencesConstants.IMAGE_BASE:
 			Picasso.get().load(bitmapUri).noPlaceholder().resize(1200, 1200).into(iv_tag_artwork);
 			break;
-		case 1:
+		case SharedPreferencesConstants.IMAGE_CENTER_CROP:
 			Picasso.get().load(bitmapUri).noPlaceholder().resize(1200, 1200).centerCrop().into(iv_tag_artwork);
 			break;
-		case 2:
+		case SharedPreferencesConstants.IMAGE_CENTER_INSIDE:
 			Picasso.get().load(bitmapUri).noPlaceholder().resize(1200, 1200).centerInside().into(iv_tag_artwork);
 			break;
 		}
@@ -872,7 +873,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	class ExtPathListener implements BaseMessageListener.MessageListener {
 		@Override
 		public void loadCompleate() {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 				startActivityForResult(intent, READ_REQUEST_CODE);
 			}
@@ -957,8 +958,8 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	class AlbumImgSearchListener implements BaseMessageListener.AutoSearchMessageListener {
 		@Override
 		public void search(String artist, String album, String title) {
-			String lyric_query = artist + " " + album + " " + title;
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/search?tbm=isch&q=" + Uri.encode(lyric_query.trim() + " " + "album")));
+			String image_query = artist + " " + album + " " + title;
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/search?tbm=isch&q=" + Uri.encode(image_query.trim() + " " + "album")));
 			startActivity(intent);
 		}
 
@@ -1036,11 +1037,11 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			popupEncodeList();
 		} else if (v.getId() == R.id.ib_tag_lyric_help) {
 			TagDialogFragment mDialogFragment = TagDialogFragment.newInstance();
-			mDialogFragment.setType(2);
+			mDialogFragment.setType(TagDialogFragment.LYRICS_HELP);
 			mDialogFragment.show(getSupportFragmentManager(), "lyrics_help");
 		} else if (v.getId() == R.id.bt_tag_album_artist_help) {
 			TagDialogFragment mDialogFragment = TagDialogFragment.newInstance();
-			mDialogFragment.setType(4);
+			mDialogFragment.setType(TagDialogFragment.ALBUM_ARTIST_HELP);
 			mDialogFragment.show(getSupportFragmentManager(), "album_artist_help");
 		}
 	}
@@ -1102,12 +1103,12 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			public void onClick(View v) {
 				PopupMenu quickAction = new PopupMenu(TagModActivity.this);
 				quickAction.setOnItemSelectedListener(TagModActivity.this);
-				quickAction.add(5, R.string.action_play_music);
-				quickAction.add(4, R.string.img_reset);
-				quickAction.add(2, R.string.action_tag_remove);
-				quickAction.add(1, R.string.action_remove);
-				quickAction.add(3, R.string.action_image_setting);
-				quickAction.add(0, R.string.dialog_tag_help_title).setIcon(getResources().getDrawable(R.drawable.ic_action_help));
+				quickAction.add(ID_ACTION_TAG_PLAY, R.string.action_play_music);
+				quickAction.add(ID_ACTION_TAG_RE_INIT, R.string.img_reset);
+				quickAction.add(ID_ACTION_TAG_DELETE, R.string.action_tag_remove);
+				quickAction.add(ID_ACTION_TAG_FILE_DELETE, R.string.action_remove);
+				quickAction.add(ID_ACTION_TAG_IMAGE_SETTING, R.string.action_image_setting);
+				quickAction.add(ID_ACTION_TAG_HELP, R.string.dialog_tag_help_title).setIcon(getResources().getDrawable(R.drawable.ic_action_help));
 				quickAction.showForActionbar(v);
 			}
 		});
@@ -1291,37 +1292,37 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void webCoverSearch() {
-		BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-		alarmListDialog.setType(10);
-		alarmListDialog.setListener(new AlbumImgSearchListener());
-		alarmListDialog.setAutoSearchAlbum(et_tag_album.getText().toString());
-		alarmListDialog.setAutoSearchArtist(et_tag_artist.getText().toString());
-		alarmListDialog.setAutoSearchHint(getString(R.string.tag_album));
-		alarmListDialog.setTagSearchTitle(getString(R.string.dialog_tag_searchtitle));
-		alarmListDialog.setAutoSearchTitle(et_tag_songtitle.getText().toString());
-		alarmListDialog.show(getSupportFragmentManager(), "autoSearch");
+		BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+		dialogFragment.setType(BaseDialogFragment.TAG_IMG_AUTOSEARCH);
+		dialogFragment.setListener(new AlbumImgSearchListener());
+		dialogFragment.setAutoSearchAlbum(et_tag_album.getText().toString());
+		dialogFragment.setAutoSearchArtist(et_tag_artist.getText().toString());
+		dialogFragment.setAutoSearchHint(getString(R.string.tag_album));
+		dialogFragment.setTagSearchTitle(getString(R.string.dialog_tag_searchtitle));
+		dialogFragment.setAutoSearchTitle(et_tag_songtitle.getText().toString());
+		dialogFragment.show(getSupportFragmentManager(), "autoSearch");
 	}
 
 	private void autoCoverSearch() {
-		BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-		alarmListDialog.setType(10);
-		alarmListDialog.setAutoSearch(true);
-		alarmListDialog.setListener(new AutoSearchListener());
-		alarmListDialog.setAutoSearchAlbum(et_tag_album.getText().toString());
-		alarmListDialog.setAutoSearchArtist(et_tag_artist.getText().toString());
-		alarmListDialog.setAutoSearchHint(getString(R.string.title_album));
-		alarmListDialog.setTagSearchTitle(getString(R.string.dialog_tag_searchtitle));
-		alarmListDialog.setAutoSearchTitle(et_tag_songtitle.getText().toString());
-		alarmListDialog.show(getSupportFragmentManager(), "autoSearch");
+		BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+		dialogFragment.setType(BaseDialogFragment.TAG_IMG_AUTOSEARCH);
+		dialogFragment.setAutoSearch(true);
+		dialogFragment.setListener(new AutoSearchListener());
+		dialogFragment.setAutoSearchAlbum(et_tag_album.getText().toString());
+		dialogFragment.setAutoSearchArtist(et_tag_artist.getText().toString());
+		dialogFragment.setAutoSearchHint(getString(R.string.title_album));
+		dialogFragment.setTagSearchTitle(getString(R.string.dialog_tag_searchtitle));
+		dialogFragment.setAutoSearchTitle(et_tag_songtitle.getText().toString());
+		dialogFragment.show(getSupportFragmentManager(), "autoSearch");
 	}
 
 	private void autoLyricSearch() {
-		BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-		alarmListDialog.setType(19);
-		alarmListDialog.setListener(new AutoLyricsSearchListener());
-		alarmListDialog.setAutoSearchArtist(et_tag_artist.getText().toString());
-		alarmListDialog.setAutoSearchTitle(et_tag_songtitle.getText().toString());
-		alarmListDialog.show(getSupportFragmentManager(), "autoLyricsSearch");
+		BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+		dialogFragment.setType(BaseDialogFragment.LYRICS_AUTO_SEARCH);
+		dialogFragment.setListener(new AutoLyricsSearchListener());
+		dialogFragment.setAutoSearchArtist(et_tag_artist.getText().toString());
+		dialogFragment.setAutoSearchTitle(et_tag_songtitle.getText().toString());
+		dialogFragment.show(getSupportFragmentManager(), "autoLyricsSearch");
 	}
 
 	/**
@@ -1339,16 +1340,16 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void popupDuplAlbumName() {
-		BaseDialogFragment alarmListDialog = BaseDialogFragment.newInstance();
-		alarmListDialog.setType(16);
-		alarmListDialog.setListener(new TagSaveNotilistListener());
-		alarmListDialog.setAlbumName(et_tag_album.getText().toString());
-		alarmListDialog.show(getSupportFragmentManager(), "tagsave");
+		BaseDialogFragment dialogFragment = BaseDialogFragment.newInstance();
+		dialogFragment.setType(BaseDialogFragment.TAG_SAVE_NOTI);
+		dialogFragment.setListener(new TagSaveNotilistListener());
+		dialogFragment.setAlbumName(et_tag_album.getText().toString());
+		dialogFragment.show(getSupportFragmentManager(), "tagsave");
 	}
 
 	private void popupDocumentTreeHint() {
 		TagDialogFragment mDialogFragment = TagDialogFragment.newInstance();
-		mDialogFragment.setType(0);
+		mDialogFragment.setType(TagDialogFragment.SDCARD_HINT);
 		mDialogFragment.setListener(new ExtPathListener());
 		mDialogFragment.show(getSupportFragmentManager(), "ext_path");
 	}
@@ -1357,7 +1358,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 		try {
 			Toast.makeText(TagModActivity.this, R.string.tag_desc2, Toast.LENGTH_LONG).show();
 			TagEncodeDialogFragment mDialogFragment = TagEncodeDialogFragment.newInstance();
-			mDialogFragment.setType(0);
+			mDialogFragment.setType(TagEncodeDialogFragment.TAG_ENCODE_SELECT);
 			mDialogFragment.setSongTitle(et_tag_songtitle.getText().toString());
 			mDialogFragment.setArtist(et_tag_artist.getText().toString());
 			mDialogFragment.setListener(new TagEncodelistListener());
@@ -1503,7 +1504,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	private void actionFileDeletePopup() {
 		try {
 			BaseDialogFragment mBaseDialog = BaseDialogFragment.newInstance();
-			mBaseDialog.setType(18);
+			mBaseDialog.setType(BaseDialogFragment.SONG_FILE_DEL_TAG);
 			mBaseDialog.setListener(new SongDelMessageListener());
 			mBaseDialog.setDeleteFileName(mMusicTitle);
 			mBaseDialog.show(getSupportFragmentManager(), "song_file_delete");
@@ -1515,7 +1516,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	private void actionTagDeletePopup() {
 		try {
 			BaseDialogFragment mBaseDialog = BaseDialogFragment.newInstance();
-			mBaseDialog.setType(17);
+			mBaseDialog.setType(BaseDialogFragment.BASE_POPUP);
 			mBaseDialog.setListener(new TagDelMessageListener());
 			mBaseDialog.setBaseTitle(getString(R.string.action_tag_remove));
 			mBaseDialog.setBaseMsg(getString(R.string.dialog_tag_delete_content));
@@ -1535,8 +1536,8 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 		try {
 			File file = new File(mMusicPath);
 			TagOptionSingleton.getInstance().setAndroid(true);
-			AudioFileIO.delete(AudioFileIO.read((file)));
-			if (Build.VERSION.SDK_INT >= 29){
+			AudioFileIO.delete(AudioFileIO.read(file));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				checkCompleteAndStartScan();
 			} else{
 				if (checkSdcardFileModeWhenEnd()) {
@@ -1637,7 +1638,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 				return;
 			}else {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (isLollipopSdcard()) {
 						if (!deleteFileForLollipopSdcard()) {
 							return;
@@ -1716,7 +1717,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	 * is closed and false is returned; callers must stop then.
 	 */
 	private boolean checkLollipopSdcard(int lol_type) throws Exception {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (isLollipopSdcard()) {
 				SongData mSongData = MusicUtils.getSongDataForDB(this, mMusicId);
 				String filePath = mSongData.getData();
@@ -1746,7 +1747,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private boolean checkSdcardFileModeWhenEnd() throws Exception {
 		if (isSdcardFileMode) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				File sourceFile = new File(tmpMusicPath);
 				DocumentFile document = FileUtil.getDocumentFile(sourceFile, this);
 				if (document == null) {
@@ -1793,7 +1794,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 
 	private boolean isLollipopSdcard() {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				SongData mSongData = MusicUtils.getSongDataForDB(this, mMusicId);
 				String filePath = mSongData.getData();
 				boolean isCheck = FileUtil.isOnExtSdCard(new File(filePath), this);
@@ -1818,7 +1819,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private boolean isKikatExtSdcard() {
 		boolean bKikat = false;
-		if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
 			boolean isExt = isExtDir();
 			if (isExt) {
 				bKikat = true;
@@ -1830,7 +1831,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 
 	private boolean isCanFileDelete() {
 		boolean isDelete = false;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			boolean isExt = isExtDir();
 			if (isExt) {
 				isDelete = false;
@@ -2260,11 +2261,11 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			String api = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q=";
 			String charset = "UTF-8";
 			String keyword = URLEncoder.encode(query.trim(), charset);
-			String address = "&rsz=6";
-			URL server = new URL(api + keyword + address);
+			String resultSizeParam = "&rsz=6";
+			URL server = new URL(api + keyword + resultSizeParam);
 			conn = (HttpURLConnection) server.openConnection();
 			
-			if (Build.VERSION.SDK_INT > 13) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				conn.setRequestProperty("Connection", "close");
 			}
 			conn.setReadTimeout(15 * 1000);
@@ -2329,7 +2330,7 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			try {
 				URL server = new URL(url);
 				conn = (HttpURLConnection) server.openConnection();
-				if (Build.VERSION.SDK_INT > 13) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 					conn.setRequestProperty("Connection", "close");
 				}
 				conn.setReadTimeout(15 * 1000);
@@ -2368,15 +2369,15 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 			try {
 				if (file != null) {
 					SharedPreferences setting = getSharedPreferences("SETTING", MODE_PRIVATE);
-					int setting_image_type = setting.getInt("tag_image_setting", 0);
+					int setting_image_type = setting.getInt("tag_image_setting", SharedPreferencesConstants.IMAGE_BASE);
 					switch (setting_image_type) {
-						case 0:
+						case SharedPreferencesConstants.IMAGE_BASE:
 							Picasso.get().load(file).noPlaceholder().into(iv_tag_artwork, new CallbackPicasso());
 							break;
-						case 1:
+						case SharedPreferencesConstants.IMAGE_CENTER_CROP:
 							Picasso.get().load(file).noPlaceholder().resize(1200, 1200).centerCrop().into(iv_tag_artwork, new CallbackPicasso());
 							break;
-						case 2:
+						case SharedPreferencesConstants.IMAGE_CENTER_INSIDE:
 							Picasso.get().load(file).noPlaceholder().resize(1200, 1200).centerInside().into(iv_tag_artwork, new CallbackPicasso());
 							break;
 					}
@@ -2411,15 +2412,15 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	 * A missing key gives an empty array, so the caller sees length 0.
 	 */
 	public JSONArray convertJsonArray(JSONObject obj, String key) {
-		JSONArray Broadcastdata = new JSONArray();
+		JSONArray jsonArray = new JSONArray();
 		try {
 			if (obj.has(key)) {
-				Broadcastdata = obj.getJSONArray(key);
+				jsonArray = obj.getJSONArray(key);
 			}
 		} catch (JSONException e) {
 			Logger.error(e);
 		}
-		return Broadcastdata;
+		return jsonArray;
 	}
 
 	/**
@@ -2429,26 +2430,26 @@ public class TagModActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 5:
+		case ID_ACTION_TAG_PLAY:
 			PlayDialogFragment mDialog = PlayDialogFragment.newInstance();
 			mDialog.setFilePath(mMusicPath);
 			mDialog.setListener(new PlayCompleteListener());
 			mDialog.show(getSupportFragmentManager(), "play");
 			Utils.isRemoveAds(TagModActivity.this);
 			return;
-		case 0:
+		case ID_ACTION_TAG_HELP:
 			goHelp();
 			break;
-		case 3:
+		case ID_ACTION_TAG_IMAGE_SETTING:
 			goTagImageSetting();
 			break;
-		case 2:
+		case ID_ACTION_TAG_DELETE:
 			actionTagDeletePopup();
 			break;
-		case 1:
+		case ID_ACTION_TAG_FILE_DELETE:
 			actionFileDeletePopup();
 			break;
-		case 4:
+		case ID_ACTION_TAG_RE_INIT:
 			undoTagInfo();
 			break;
 		}

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fedorvlasov.lazylist.LazyListUtils;
 import com.music.star.startag.R;
+import com.music.star.tag.common.SharedPreferencesConstants;
 import com.music.star.tag.data.SongData;
 import com.music.star.tag.fragment.dialog.TagDialogFragment;
 import com.music.star.tag.fragment.dialog.TagSelectButtonDialogFragment;
@@ -74,7 +75,7 @@ public class TagModSelectActivity extends FragmentActivity implements BaseMessag
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MyApplication.MY_THEME == 1)setTheme(R.style.appTheme_Light);
+		if(MyApplication.MY_THEME == SharedPreferencesConstants.THEME_LIGHT)setTheme(R.style.appTheme_Light);
 		setContentView(R.layout.activity_tag_mod_select);
 
 		myApp = (MyApplication) getApplicationContext();
