@@ -36,7 +36,7 @@ import java.util.Collections;
 import host.Host;
 import host.MediaStoreStandIn;
 
-/** T17: check two songs in the songs tab, edit them at once, save; the files and the list show the values. */
+/** Batch edit: check two songs in the songs tab, edit them at once, save; the files and the list show the values. */
 public class BatchEditJobTest extends StarTest {
 
 	@Test

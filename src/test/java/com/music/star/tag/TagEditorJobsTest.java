@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 import host.Host;
 import host.MediaStoreStandIn;
 
-/** Jobs T1-T15 of the tag editor, each from a song row's TAG_MUSIC_ID through the editor's own buttons and dialogs. */
+/** The tag editor's jobs, each from a song row's TAG_MUSIC_ID through the editor's own buttons and dialogs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TagEditorJobsTest extends StarTest {
 
@@ -174,7 +174,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t1_opensTheSongsThirteenFieldsAndArtwork() throws Exception {
+	public void opensTheSongsThirteenFieldsAndArtwork() throws Exception {
 		for (String file : FORMATS) {
 			TagModActivity a = open(file);
 			Tag tag = tag(file);
@@ -196,7 +196,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t2_saveWritesEachFormatsTagsAndUpdatesTheRow() throws Exception {
+	public void saveWritesEachFormatsTagsAndUpdatesTheRow() throws Exception {
 		for (String file : FORMATS) {
 			TagModActivity a = open(file);
 			type(a, R.id.et_tag_songtitle, "Saved " + file);
@@ -220,7 +220,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t3_galleryCoverIsShownAndWrittenInEachFormat() throws Exception {
+	public void galleryCoverIsShownAndWrittenInEachFormat() throws Exception {
 		for (String file : FORMATS) {
 			TagModActivity a = open(file);
 			pick(a, Color.RED);
@@ -231,7 +231,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t4_autoCoverSearchPicksTheServersAlbumImage() throws Exception {
+	public void autoCoverSearchPicksTheServersAlbumImage() throws Exception {
 		TagModActivity a = open("morning_tone.mp3");
 		tap(a, R.id.bt_tag_img_autosearch);
 		press(a, "autoSearch", AlertDialog.BUTTON_POSITIVE);
@@ -256,7 +256,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t5_webCoverSearchOpensTheBrowserWithTheQuery() {
+	public void webCoverSearchOpensTheBrowserWithTheQuery() {
 		TagModActivity a = open("morning_tone.mp3");
 		tap(a, R.id.bt_tag_img_googlesearch);
 		press(a, "autoSearch", AlertDialog.BUTTON_POSITIVE);
@@ -266,7 +266,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t6_undoRereadsTheFieldsAndResetsShowThePlaceholder() throws Exception {
+	public void undoRereadsTheFieldsAndResetsShowThePlaceholder() throws Exception {
 		TagModActivity a = open("city_beep.mp3");
 		pick(a, Color.BLUE);
 		tap(a, R.id.bt_tag_img_reset);
@@ -282,7 +282,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t7_removeArtworkSavesFilesWithoutArtwork() throws Exception {
+	public void removeArtworkSavesFilesWithoutArtwork() throws Exception {
 		for (String file : new String[]{"morning_tone.mp3", "evening_tone.m4a", "river_hum.flac"}) {
 			TagModActivity a = open(file);
 			a.findViewById(R.id.cb_remove_artwork).performClick();
@@ -292,7 +292,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t8_webLyricsSearchPastesTheCopiedText() {
+	public void webLyricsSearchPastesTheCopiedText() {
 		ActivityController<TagModActivity> c = Robolectric.buildActivity(TagModActivity.class, editorIntent("morning_tone.mp3")).setup();
 		TagModActivity a = c.get();
 		settle();
@@ -309,7 +309,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t9_autoLyricsFillTheChosenLyrics() {
+	public void autoLyricsFillTheChosenLyrics() {
 		TagModActivity a = open("morning_tone.mp3");
 		tap(a, R.id.ib_tag_lyric_auto);
 		press(a, "autoLyricsSearch", AlertDialog.BUTTON_POSITIVE);
@@ -325,7 +325,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t10_chosenCharsetRedecodesTheFields() throws Exception {
+	public void chosenCharsetRedecodesTheFields() throws Exception {
 		File f = new File(Host.musicDir(), "city_beep.mp3");
 		org.jaudiotagger.audio.AudioFile audio = AudioFileIO.read(f);
 		audio.getTag().setField(FieldKey.TITLE, new String("Café".getBytes("UTF-8"), "ISO-8859-1"));
@@ -343,7 +343,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t11_removeAllTagsLeavesAFileWithoutTags() throws Exception {
+	public void removeAllTagsLeavesAFileWithoutTags() throws Exception {
 		TagModActivity a = open("morning_tone.mp3");
 		overflow(a, R.string.action_tag_remove);
 		dialog(a, "tag_delete").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -354,7 +354,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t12_deleteWaitsForConsentThenRemovesFileAndRow() {
+	public void deleteWaitsForConsentThenRemovesFileAndRow() {
 		TagModActivity a = open("city_beep.mp3");
 		File file = new File(Host.musicDir(), "city_beep.mp3");
 		overflow(a, R.string.action_remove);
@@ -370,7 +370,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t13_previewPlaysWithSeekBarAndAnInterstitialOnTheFirstAndEveryThirdClose() throws Exception {
+	public void previewPlaysWithSeekBarAndAnInterstitialOnTheFirstAndEveryThirdClose() throws Exception {
 		StarConstants.TAG_FRONT_VIEW_COUNT = 0;
 		int[] ads = new int[4];
 		TagModActivity a = open("night_drone.ogg");
@@ -388,7 +388,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t14_imageSettingStoresTheChosenSize() throws Exception {
+	public void imageSettingStoresTheChosenSize() throws Exception {
 		TagModActivity a = open("morning_tone.mp3");
 		overflow(a, R.string.action_image_setting);
 		AbsListView list = dialog(a, "image_settin").findViewById(R.id.lv_dialog_playlist);
@@ -400,7 +400,7 @@ public class TagEditorJobsTest extends StarTest {
 	}
 
 	@Test
-	public void t15_helpButtonsShowTheirDialogs() {
+	public void helpButtonsShowTheirDialogs() {
 		ActivityController<TagModActivity> editor = Robolectric.buildActivity(TagModActivity.class, editorIntent("morning_tone.mp3")).setup();
 		settle();
 		TagModActivity a = editor.get();
